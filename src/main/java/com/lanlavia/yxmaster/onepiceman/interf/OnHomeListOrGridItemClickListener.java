@@ -1,0 +1,5 @@
+package com.lanlavia.yxmaster.onepiceman.interf;
+
+public interface OnHomeListOrGridItemClickListener<T> {
+	void onSomeItemClick(T t);
+}

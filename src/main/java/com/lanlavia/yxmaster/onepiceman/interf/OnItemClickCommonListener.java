@@ -1,0 +1,5 @@
+package com.lanlavia.yxmaster.onepiceman.interf;
+
+public interface OnItemClickCommonListener<T> {
+	void onItemClickOperat(T t);
+}

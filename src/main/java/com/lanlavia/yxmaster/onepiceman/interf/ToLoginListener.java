@@ -1,0 +1,6 @@
+package com.lanlavia.yxmaster.onepiceman.interf;
+
+public interface ToLoginListener {
+	//前去登录
+	void gotoLoginPage();
+}

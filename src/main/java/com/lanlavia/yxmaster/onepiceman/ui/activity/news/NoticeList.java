@@ -1,0 +1,132 @@
+package com.lanlavia.yxmaster.onepiceman.ui.activity.news;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.lanlavia.yxmaster.onepiceman.R;
+import com.lanlavia.yxmaster.onepiceman.adapter.AdapterNoticeList;
+import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.bean.GuideListBean;
+import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
+import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Paged list of notices for the category passed in the "cat_id" and "cat_name" extras. Tapping a
+ * row opens Detail with type "notice".
+ */
+@ContentView(R.layout.activity_new_teach)
+public class NoticeList extends BaseActivity {
+
+    @ViewInject(R.id.pl_list)
+    PullToRefreshListView pl_list;
+    @ViewInject(R.id.rl_nocontent)
+    RelativeLayout rl_nocontent;
+
+    AdapterNoticeList adapterTrain;
+
+    ArrayList<GuideListBean> arrayList;
+    private int page = 1;
+    String cat_id;
+    String cat_name;
+
+    @Override
+    protected void initView() {
+        setAllBackground(R.color.mygray);
+        setSteteBarColor(R.color.black);
+        arrayList = new ArrayList<>();
+        setPullToRefreshListView(pl_list);
+        cat_name=getIntent().getStringExtra("cat_name");
+        setTitle(cat_name,true);
+        adapterTrain = new AdapterNoticeList(this, arrayList);
+        pl_list.setAdapter(adapterTrain);
+        setPullToRefreshListView(pl_list);
+        pl_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+                // Clear before reloading page 1 so its rows replace the old ones instead of being
+                // appended. The notify keeps the adapter in step with the now empty list.
+                arrayList.clear();
+                adapterTrain.notifyDataSetChanged();
+                page = 1;
+                initData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Each pull-up asks for the next page and appends its rows. page is never reset
+                // here, only by pull-down.
+                page++;
+                initData();
+            }
+        });
+        pl_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // Row positions include the pull-to-refresh header at position 0, so i - 1 indexes
+                // arrayList.
+                GuideListBean mBean = arrayList.get(i - 1);
+                startActivity(new Intent(NoticeList.this, Detail.class).putExtra("article_id", mBean.getArticle_id()).putExtra("type","notice"));
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // If the extra is absent, String.valueOf(null) sends the text "null" as cat_id.
+        cat_id=getIntent().getStringExtra("cat_id");
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("cat_id", String.valueOf(cat_id));
+        params.put("page",String.valueOf(page));
+        HttpUtils.post(this, "http://www.server.example/server//index.php/home/guide/noticelist", params, GuideListBean.class, 0, new HttpUtils.HttpCallback() {
+            @Override
+            public void success(String msg, Object json) {
+                // The cast assumes HttpUtils delivers a JSONArray for this request. Anything else
+                // throws ClassCastException.
+                JSONArray jsonArray = (JSONArray) json;
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
+                        String strcache = jsonArray.getString(i);
+                        GuideListBean bean = JSON.parseObject(strcache, GuideListBean.class);
+                        arrayList.add(bean);
+                    } catch (JSONException e) {
+                        Log.e("------", e.getMessage());
+                    }
+                }
+                // The placeholder shows only when the first page is empty. An empty later page
+                // keeps the rows already loaded.
+                if (arrayList.size() == 0&&page==1) {
+                    rl_nocontent.setVisibility(View.VISIBLE);
+                    pl_list.setVisibility(View.GONE);
+                } else {
+                    rl_nocontent.setVisibility(View.GONE);
+                    pl_list.setVisibility(View.VISIBLE);
+                }
+                // Both callbacks end the refresh so the spinner never stays stuck.
+                pl_list.onRefreshComplete();
+                adapterTrain.notifyDataSetChanged();
+            }
+
+            @Override
+            public void fail(String failMsg) {
+                ToastUtil.show(NoticeList.this, failMsg);
+                pl_list.onRefreshComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanlavia.yxmaster.onepiceman.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanlavia.yxmaster.onepiceman.R;
+
+/**
+ * A row made of an icon and a label, both read from the CustomFunctionView attributes.
+ */
+public class CustomFunctionView extends LinearLayout {
+    String NameSpace = "http://schemas.android.com/apk/res-auto";
+
+    public CustomFunctionView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // Inflating with this as root attaches the layout's children directly to this view.
+        View view=LayoutInflater.from(context).inflate(R.layout.custom_function_list,this);
+        IconView iconView=view.findViewById(R.id.icon_all);
+        TextView tv_content=view.findViewById(R.id.tv_content);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFunctionView);
+        // The indices are positions in R.styleable.CustomFunctionView: 2 is the icon text, 0 the
+        // label and 1 the icon colour. Changing the attribute set can shift them.
+        String iconStr=ta.getString(2);
+        String contextStr=ta.getString(0);
+        iconView.setText(iconStr);
+        try{
+            // Falls back to mygreen when no colour is set. Errors are logged so construction still
+            // completes.
+            iconView.setTextColor(ta.getColor(1,getResources().getColor(R.color.mygreen)));
+        }catch (Exception e){
+            Log.e("123",e+e.getMessage());
+        }
+
+        ta.recycle();
+        tv_content.setText(contextStr);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setLayoutParams(params);
+    }
+}
