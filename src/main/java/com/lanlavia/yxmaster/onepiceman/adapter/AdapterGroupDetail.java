@@ -74,7 +74,7 @@ public class AdapterGroupDetail extends BaseAdapter {
         // The image is bound only when a logo file name is present; the name is appended to the
         // upload base URL. A null logo throws.
         if (!bean.getBrand_logo().equals("")) {
-            x.image().bind(holder.iv_face, "http://www.repairshop.example/server/Uploads/" +bean.getBrand_logo(), Constants.IMAGEOPTIONS_ARAC);
+            x.image().bind(holder.iv_face, Constants.PAY_IMAGE_HOST +bean.getBrand_logo(), Constants.IMAGEOPTIONS_ARAC);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanlavia.yxmaster.onepiceman.R;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.MyPayBean;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityPay;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
@@ -129,7 +130,7 @@ public class AdapterMyPay extends BaseAdapter {
                     activity.showProgressDialog("正在删除");
                     LinkedHashMap<String, String> params = new LinkedHashMap<>();
                     params.put("id", myPayBean.getId());
-                    HttpUtils.get((Activity) context, "http://www.repair-service.example/server//index.php/home/user/deleteAccountMent", params, null, 1, new HttpUtils.HttpCallback() {
+                    HttpUtils.get((Activity) context, Constants.API_DELPAY, params, null, 1, new HttpUtils.HttpCallback() {
                         @Override
                         public void success(String msg, Object json) {
                             ToastUtil.show(context,"删除成功");
@@ -151,7 +152,7 @@ public class AdapterMyPay extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The bare upload folder URL means no QR image was uploaded
-                    if (myPayBean.getImg().equals("http://www.repair-service.example/server/Uploads/")) {
+                    if (myPayBean.getImg().equals(Constants.PAY_IMAGE_HOST)) {
                         ToastUtil.show(context, "未上传二维码图片");
                     } else {
                         x.image().bind(iv_scan, myPayBean.getImg());

@@ -92,7 +92,7 @@ public class AdapterWorker extends BaseAdapter {
         holder.tv_workerstatus.setText(state);
         // An empty logo name skips loading, so no request is made for the bare folder path.
         if (!bean.getBrand_logo().equals("")) {
-            x.image().bind(holder.iv_face, "http://www.repair-service.example/data/brandlogo/" + bean.getBrand_logo(), Constants.IMAGEOPTIONS_ARAC);
+            x.image().bind(holder.iv_face, Constants.HEAD_HOST + bean.getBrand_logo(), Constants.IMAGEOPTIONS_ARAC);
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -334,7 +334,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void showProgressDialog(String msg) {
-        PorgressUtil.showProgress(this);
+        PorgressUtil.showProgress(this, msg);
     }
 
     protected  void setPullToRefreshListView(PullToRefreshListView pullToRefreshListView){

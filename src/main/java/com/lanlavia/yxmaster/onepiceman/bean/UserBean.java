@@ -1,5 +1,6 @@
 package com.lanlavia.yxmaster.onepiceman.bean;
 
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import java.io.Serializable;
 
 /**
@@ -170,7 +171,7 @@ public class UserBean implements Serializable {
      * null argument becomes the text "null" after the path, and an empty one leaves just the path.
      */
     public void setBrand_logo(String brand_logo) {
-        this.brand_logo = "http://www.logo-server.example/data/brandlogo/" + brand_logo;
+        this.brand_logo = Constants.HEAD_HOST + brand_logo;
     }
 
     public String getCode() {

@@ -21,7 +21,7 @@ public class CheckUpdate {
     }
 
     public void Check() {
-        String url = "http://www.update-server.example/server//index.php/index/version";
+        String url = Constants.API_VERSON;
         HttpUtils.get(activity, url, new HashMap<>(), UpdateBean.class, 1, new HttpUtils.HttpCallback() {
 
             @Override

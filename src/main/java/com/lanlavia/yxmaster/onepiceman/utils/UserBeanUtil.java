@@ -27,7 +27,7 @@ public class UserBeanUtil {
             hashMap.put("code", Constants.TOKEN);
             // The HUD is shown only on the network path.
             PorgressUtil.showProgress(context);
-            HttpUtils.post(context, "https://www.repair-service.example/server//index.php/order/userinfo", hashMap,
+            HttpUtils.post(context, Constants.API_USERINFO, hashMap,
                     UserBean.class, 1, new HttpUtils.HttpCallback() {
                         @Override
                         public void success(String msg, Object json) {

@@ -70,7 +70,7 @@ public class ActivityActiveHistory extends BaseActivity {
         LinkedHashMap<String,String> params=new LinkedHashMap<>();
         params.put("code",Constants.TOKEN);
         params.put("order_id",id);
-        HttpUtils.get(thisAct, "http://www.serviceapp.example/server//index.php/order/operationlist", params, ActiveHistoryBean.class, 1, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_ORDER_HISTORY, params, ActiveHistoryBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg , Object json) {
                 ActiveHistoryBean activeHistoryBean= (ActiveHistoryBean) json;

@@ -117,7 +117,7 @@ public class ActivityAddPay extends BaseActivity implements EasyPermissions.Perm
                     params.put("img",addr);
                 }
                 params.put("account",account);
-                HttpUtils.post(thisAct, "http://www.serviceapp.example/server//index.php/home/user/addAccountMent", params, null, 1, new HttpUtils.HttpCallback() {
+                HttpUtils.post(thisAct, Constants.API_ADDPAY, params, null, 1, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg , Object json) {
                         showToastSuccess(msg);
@@ -145,13 +145,13 @@ public class ActivityAddPay extends BaseActivity implements EasyPermissions.Perm
             public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 showProgressDialog();
                 LinkedHashMap<String,String> params=new LinkedHashMap<>();
-                HttpUtils.uploadFileInThreadByOkHttp(thisAct, "http://www.serviceapp.example/server//index.php/home/user/updateImg", params, resultList, new HttpUtils.HttpCallback() {
+                HttpUtils.uploadFileInThreadByOkHttp(thisAct, Constants.API_UPLOAD_TWOSCAN, params, resultList, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg , Object json) {
                         addr= (String) json;
                         iv_show.setVisibility(View.VISIBLE);
                         icon_pay.setVisibility(View.GONE);
-                        String addrs="http://www.serviceapp.example/server/Uploads/"+addr;
+                        String addrs=Constants.PAY_IMAGE_HOST+addr;
                         showToastSuccess("上传图像成功");
                         x.image().bind(iv_show,addrs,Constants.IMAGEOPTIONS_ARAC);
                         hideProgressDialog();

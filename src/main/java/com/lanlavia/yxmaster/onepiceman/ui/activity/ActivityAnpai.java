@@ -78,7 +78,7 @@ public class ActivityAnpai extends BaseActivity {
         params.put("brand_id", braind_id);
 
         showProgressDialog();
-        HttpUtils.post(thisAct, "http://www.service-host.example/server//index.php/order/arrangeorder", params, null, 2, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_ORDER_TRUN, params, null, 2, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 hideProgressDialog();
@@ -100,7 +100,7 @@ public class ActivityAnpai extends BaseActivity {
         params.put("cat_id", groupid);
         params.put("page", "1");
         params.put("pagesize", "100000");
-        HttpUtils.get(this, "http://www.service-host.example/server//index.php/home/user/getTeamMember", params, null, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, Constants.API_GET_GROUP_Member, params, null, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 arrayList.clear();

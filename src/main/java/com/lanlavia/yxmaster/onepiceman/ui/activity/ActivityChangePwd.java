@@ -49,7 +49,7 @@ public class ActivityChangePwd extends BaseActivity {
             params.put("newpassword", pwnew);
 
             showProgressDialog();
-            HttpUtils.post(thisAct, "http://www.service-host.example/server//index.php/home/user/editPassword", params, null, 2, new HttpUtils.HttpCallback() {
+            HttpUtils.post(thisAct, Constants.API_CHANGEPWD, params, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     ToastUtil.show(mContext, "修改成功");

@@ -238,7 +238,7 @@ public class ActivityChanzhiCount extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", Constants.TOKEN);
         showProgressDialog();
-        HttpUtils.get(thisAct, "http://www.server.example/server//index.php/order/paylist", params, OrderBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_GETPAYWAY, params, OrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;
@@ -274,7 +274,7 @@ public class ActivityChanzhiCount extends BaseActivity {
         showProgressDialog("正在获取组信息，请稍后...");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("code", Constants.TOKEN);
-        HttpUtils.get(thisAct, "http://www.server.example/server//index.php/home/user/getGroupList", hashMap, null, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_GET_GROUP, hashMap, null, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;
@@ -317,7 +317,7 @@ public class ActivityChanzhiCount extends BaseActivity {
         params.put("page", "1");
         // Requests everything in one page.
         params.put("pagesize", "10000");
-        HttpUtils.get(thisAct, "http://www.server.example/server//index.php/home/user/getTeamMember", params, null, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_GET_GROUP_Member, params, null, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterCount;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.CountBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -51,7 +52,7 @@ public class ActivityCountAll extends BaseActivity {
 
     void getHttp() {
         showProgressDialog();
-        HttpUtils.get(thisAct, "http://www.server.example/server//index.php/order/totalorder"
+        HttpUtils.get(thisAct, Constants.API_COUNT
                 , params, null, 2, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {

@@ -80,7 +80,7 @@ public class ActivityGroup extends BaseActivity {
         if (!TextUtils.isEmpty(cat_id)) {
             hashMap.put("cat_id", cat_id);
         }
-        HttpUtils.get(this, "https://www.service.example/server//index.php/home/user/getGroupList", hashMap, null, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, Constants.API_GET_GROUP, hashMap, null, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 // Each response replaces the whole list. This screen has no paging.

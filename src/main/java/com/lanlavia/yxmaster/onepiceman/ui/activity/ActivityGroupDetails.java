@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterWorker;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.WokerBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -99,7 +100,7 @@ public class ActivityGroupDetails extends BaseActivity {
         hashMap.put("page", String.valueOf(page));
         hashMap.put("pagesize", String.valueOf(pagesize));
 
-        HttpUtils.get(this, "http://www.service.example/server//index.php/home/user/getTeamMemberList", hashMap, null, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(this, Constants.API_GET_GROUP_Member_V2, hashMap, null, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

@@ -147,7 +147,7 @@ public class ActivityLogin extends BaseActivity {
         hashMap.put("username", name);
         hashMap.put("password", pwd);
         // Passing UserBean.class with mode 1 has the response handed back as a UserBean.
-        HttpUtils.post(thisAct, "https://www.service.example/server//index.php/home/user/login", hashMap, UserBean.class, 1, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_LOGIN, hashMap, UserBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object bean) {
                 userBean = (UserBean) bean;
@@ -212,7 +212,7 @@ public class ActivityLogin extends BaseActivity {
             // endpoint.
             jpushMap.put("code", userBean.getCode());
             jpushMap.put("register_id", registerID);
-            HttpUtils.post((Activity) mContext, "https://www.service.example/server//index.php/order/upregister", jpushMap, null, 2, new HttpUtils.HttpCallback() {
+            HttpUtils.post((Activity) mContext, Constants.API_UPLOAD_REGISTERid, jpushMap, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     PorgressUtil.hideProgress();
@@ -220,7 +220,7 @@ public class ActivityLogin extends BaseActivity {
                     // The token is stored only after the ID upload succeeds. A failed upload
                     // leaves no saved session, and the user stays on this screen.
                     LocalDataUtil.saveToken(mContext, userBean.getCode());
-                    LocalDataUtil2.saveUserData(mContext, Constants.userBean);
+                    LocalDataUtil2.saveUserData(mContext, userBean);
                     mContext.startActivity(new Intent(mContext, ActivityPerCenter.class));
                     ((Activity) mContext).finish();
                 }

@@ -14,8 +14,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.UserBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
+import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
+import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
 
 import java.util.LinkedHashMap;
@@ -77,7 +80,7 @@ public class ActivityLoginCode extends BaseActivity {
 
             LinkedHashMap<String,String> linkedHashMap=new LinkedHashMap<>();
             linkedHashMap.put("mobile",username);
-            HttpUtils.get(this, "https://www.servicehost.example/server//index.php/home/user/getPassword", linkedHashMap, null, 2, new HttpUtils.HttpCallback() {
+            HttpUtils.get(this, Constants.API_GET_PHONE_CODE, linkedHashMap, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     ToastUtil.show(mContext,msg);
@@ -186,17 +189,23 @@ public class ActivityLoginCode extends BaseActivity {
             linkedHashMap.put("resister_id","jg"+username);
 
             showProgressDialog();
-            HttpUtils.post(this, "https://www.servicehost.example/server//index.php/home/user/login", linkedHashMap, UserBean.class, 1, new HttpUtils.HttpCallback() {
+            HttpUtils.post(this, Constants.API_LOGIN, linkedHashMap, UserBean.class, 1, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object bean) {
                     // The push alias is registered only after a successful login.
                     userBean=((UserBean)bean);
                     setAlias();
+                    LocalDataUtil.saveToken(mContext, userBean.getCode());
+                    LocalDataUtil2.saveUserData(mContext, userBean);
+                    hideProgressDialog();
+                    startActivity(new Intent(mContext, ActivityPerCenter.class));
+                    finish();
                 }
 
                 @Override
                 public void fail(String msg) {
                     ToastUtil.show(mContext, msg);
+                    hideProgressDialog();
                 }
             });
         }

@@ -1,10 +1,12 @@
 package com.lanlavia.yxmaster.onepiceman.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -84,6 +86,13 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
         // The records fetch and the location fix (onLocationChanged) both move the camera, so
         // whichever finishes last sets the view.
         getLocationMsg();
+        location();
+        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (EasyPermissions.hasPermissions(this, perms)) {
+            mLocationClient.startLocation();
+        } else {
+            EasyPermissions.requestPermissions(this, "师傅端正在请求定位权限,请允许", 0, perms);
+        }
     }
 
     @Override
@@ -119,6 +128,12 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         mLocationClient.startLocation();
     }
@@ -132,7 +147,7 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("brand_id", getIntent().getStringExtra("id"));
         showProgressDialog();
-        HttpUtils.post(this, "https://www.fixservice.example/server//index.php/home/user/attendInfo", params, null, 2, new HttpUtils.HttpCallback() {
+        HttpUtils.post(this, Constants.API_GETLOCATION, params, null, 2, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 try {

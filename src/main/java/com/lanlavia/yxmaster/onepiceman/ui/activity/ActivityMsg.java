@@ -83,7 +83,7 @@ public class ActivityMsg extends BaseActivity {
         params.put("pagesize", pagesize + "");
         // A null TOKEN is sent as the text "null".
         params.put("code", Constants.TOKEN + "");
-        HttpUtils.get(thisAct, "https://www.fixservice.example/server//index.php/home/user/message", params, null, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_MSG, params, null, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

@@ -80,7 +80,7 @@ public class ActivityMyOrder extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("code", Constants.TOKEN);
         showProgressDialog();
-        HttpUtils.post(thisAct, "https://www.service.example/server//index.php/home/order/ordercount", params, OrderCountBean.class, 1, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_ORDER_ORDERCOUNT, params, OrderCountBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 // getOrderCount runs from initListener, onResume and onPause, so the list is

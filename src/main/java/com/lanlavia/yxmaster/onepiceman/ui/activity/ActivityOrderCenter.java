@@ -91,7 +91,7 @@ public class ActivityOrderCenter extends BaseActivity {
         params.put("code", Constants.TOKEN);
         params.put("brand_id", brand_id);
         showProgressDialog();
-        HttpUtils.post(thisAct, "https://www.orders.example/server//index.php/home/order/ordercount", params, OrderCountBean.class, 1, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_ORDER_ORDERCOUNT, params, OrderCountBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 // Clears old rows so a repeated request replaces the grid instead of appending a

@@ -121,7 +121,7 @@ public class ActivityOrderDetail extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("code", Constants.TOKEN);
         map.put("id", id);
-        HttpUtils.get(thisAct, "http://repair-service.example/server//index.php/order/orderinfo", map, OrderBean.class, 1, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_ORDER_DETAIL, map, OrderBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
 
@@ -364,7 +364,7 @@ public class ActivityOrderDetail extends BaseActivity {
         map.put("order_id", id);
         HttpUtils.post(
                 thisAct,
-                "http://repair-service.example/server//index.php/order/acceptorder",
+                Constants.API_ORDER_GET,
                 map, null, 2, new HttpUtils.HttpCallback() {
 
                     @Override
@@ -420,7 +420,7 @@ public class ActivityOrderDetail extends BaseActivity {
             params.put("reason", reson);
             HttpUtils.post(
                     thisAct,
-                    "http://repair-service.example/server//index.php/order/refuse",
+                    Constants.API_ORDER_NO,
                     params, null, 2, new HttpUtils.HttpCallback() {
 
                         @Override

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -419,7 +420,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
             LinkedHashMap.put("order_id", id);
             LinkedHashMap.put("reason", str);
             LinkedHashMap.put("type", code + "");
-            HttpUtils.post(thisAct, "http://www.repairhub.example/server//index.php/order/cancleorder", LinkedHashMap, null, 2, new HttpUtils.HttpCallback() {
+            HttpUtils.post(thisAct, Constants.API_ORDER_DEL, LinkedHashMap, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     if (code == 1) {
@@ -447,7 +448,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         HashMap<String, String> LinkedHashMap = new HashMap<>();
         LinkedHashMap.put("code", Constants.TOKEN);
         LinkedHashMap.put("id", id);
-        HttpUtils.get(thisAct, "http://www.repairhub.example/server//index.php/order/paylist", LinkedHashMap, OrderBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_GETPAYWAY, LinkedHashMap, OrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 PayWayBean bean;
@@ -487,7 +488,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         HashMap<String, String> LinkedHashMap1 = new HashMap<>();
         LinkedHashMap1.put("code", Constants.TOKEN);
         LinkedHashMap1.put("id", id);
-        HttpUtils.get(thisAct, "http://www.repairhub.example/server//index.php/order/orderinfo", LinkedHashMap1, OrderBean.class, 1, new HttpUtils.HttpCallback() {
+        HttpUtils.get(thisAct, Constants.API_ORDER_DETAIL, LinkedHashMap1, OrderBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 orderBean = (OrderBean) json;
@@ -894,7 +895,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
             LinkedHashMap1.put("note", note);
             LinkedHashMap1.put("order_id", id);
 
-            HttpUtils.post(thisAct, "http://www.repairhub.example/server//index.php/order/cuserver", LinkedHashMap1, null, 2, new HttpUtils.HttpCallback() {
+            HttpUtils.post(thisAct, Constants.API_ORDER_AFTER, LinkedHashMap1, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     showToastSuccess("提交成功");
@@ -1078,7 +1079,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 showProgressDialog();
                 LinkedHashMap<String, String> LinkedHashMap1 = new LinkedHashMap<>();
                 LinkedHashMap1.put("code", Constants.TOKEN);
-                HttpUtils.uploadFileInThreadByOkHttp(thisAct, "http://www.repairhub.example/server//index.php/order/uploadimage", LinkedHashMap1, resultList, new HttpUtils.HttpCallback() {
+                HttpUtils.uploadFileInThreadByOkHttp(thisAct, Constants.API_UPLOAD_ORDERIMG, LinkedHashMap1, resultList, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg, Object json) {
 
@@ -1266,7 +1267,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 LinkedHashMap1.put("note", reson);
                 LinkedHashMap1.put("longitude", Constants.lng + "");
                 LinkedHashMap1.put("latitude", Constants.lat + "");
-                HttpUtils.post(thisAct, "http://www.repairhub.example/server//index.php/order/editorder", LinkedHashMap1, null, 2, new HttpUtils.HttpCallback() {
+                HttpUtils.post(thisAct, Constants.API_ORDER_EDIT, LinkedHashMap1, null, 2, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg, Object json) {
                         showToastSuccess("保存成功");
@@ -1297,6 +1298,12 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
             str = str.substring(0, str.length() - 1);
         }
         return str;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

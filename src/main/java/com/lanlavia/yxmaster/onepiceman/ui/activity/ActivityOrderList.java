@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterMyOrderList;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.MyOrderBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -64,7 +65,7 @@ public class ActivityOrderList extends BaseActivity {
         if (getIntent().getStringExtra("keywords") != null && !getIntent().getStringExtra("keywords").equals("")) {
             LinkedHashMap.put("keywords", getIntent().getStringExtra("keywords"));
         }
-        HttpUtils.post(thisAct, "http://www.order-service.example/server//index.php/order/index", LinkedHashMap, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_ORDER_LIST, LinkedHashMap, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

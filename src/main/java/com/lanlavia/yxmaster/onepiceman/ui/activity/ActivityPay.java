@@ -66,7 +66,7 @@ public class ActivityPay extends BaseActivity {
         showProgressDialog("正在获取账户信息,请稍后...");
         LinkedHashMap<String, String> LinkedHashMap = new LinkedHashMap<>();
         LinkedHashMap.put("code", Constants.TOKEN);
-        HttpUtils.post(this, "http://www.order-service.example/server//index.php/home/user/settleMsg", LinkedHashMap, MyPayBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(this, Constants.API_GET_PAY, LinkedHashMap, MyPayBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

@@ -67,7 +67,7 @@ public class ActivitySomeOneOrder extends BaseActivity {
         LinkedHashMap.put("brand_id", getIntent().getStringExtra("id"));
         LinkedHashMap.put("role", Constants.userBean.getIsboss());
         LinkedHashMap.put("page", page + "");
-        HttpUtils.post(thisAct, "http://www.order-service.example/server//index.php/order/index", LinkedHashMap, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_ORDER_LIST, LinkedHashMap, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

@@ -101,7 +101,7 @@ public class ActivityUserMsg extends BaseActivity {
                     params.put("fwqy", cu_location.getText());
                     params.put("code", Constants.TOKEN);
                     params.put("xingbie", cu_sex.getTextSpinner());
-                    HttpUtils.post(thisAct, "http://www.repairservice.example/server//index.php/home/user/editperg",
+                    HttpUtils.post(thisAct, Constants.API_CHANGE_USERMSG,
                             params, UserBean.class, 1, new HttpUtils.HttpCallback() {
                         @Override
                         public void success(String msg, Object json) {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterGuide;
 import com.lanlavia.yxmaster.onepiceman.base.BaseFragment;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.GuideListBean;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.news.Detail;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
@@ -90,7 +91,7 @@ public class FragmentGuide extends BaseFragment {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("cat_id", String.valueOf(type));
         params.put("page",String.valueOf(page));
-        HttpUtils.post(getActivity(), "http://www.server.example/server//index.php/home/guide/guidelist", params, GuideListBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(getActivity(), Constants.API_GUIDE_LIST, params, GuideListBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object buffer) {
                 // The cast assumes the callback receives a JSONArray. Any other type throws

@@ -70,7 +70,7 @@ public class CatList extends BaseActivity {
     protected void initData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("code", Constants.TOKEN);
-        HttpUtils.post(this, "http://www.repairservice.example/server//index.php/home/user/groupcategory", params,
+        HttpUtils.post(this, Constants.API_USER_GROUPCATEGORY, params,
                 GroupCategoryBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {

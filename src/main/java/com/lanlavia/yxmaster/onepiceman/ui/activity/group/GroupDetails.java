@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterGroupDetail;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.WokerBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -85,7 +86,7 @@ boolean canRefresh = true;
         params.put("cat_id", groupid);
         params.put("page",String.valueOf(page));
         params.put("pagesize",String.valueOf(pagesize));
-        HttpUtils.get(this, "http://www.repairservice.example/server//index.php/home/user/getTeamMemberList", params,
+        HttpUtils.get(this, Constants.API_GET_GROUP_Member_V2, params,
                 null, 0, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg, Object json) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.ArticleDetailBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 
@@ -83,13 +84,13 @@ public class Detail extends BaseActivity {
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         if (type.equals("notice")) {
-            url = "http://www.repair-portal.example/server//index.php/home/guide/noticedetail";
+            url = Constants.API_GUIDE_NOTICE_DETAIL;
         } else if (type.equals("guide")) {
-            url = "http://www.repair-portal.example/server//index.php/home/guide/guidedetail";
+            url = Constants.API_GUIDE_DETAIL;
         } else if (type.equals("teach")) {
-            url = "http://www.repair-portal.example/server//index.php/home/guide/teachdetail";
+            url = Constants.API_GUIDE_TEACH_DETAIL;
         } else {
-            url = "http://www.repair-portal.example/server//index.php/home/guide/guidedetail";
+            url = Constants.API_GUIDE_DETAIL;
         }
         params.put("article_id", article_id);
         HttpUtils.post(thisAct,url, params, ArticleDetailBean.class, 1, new HttpUtils.HttpCallback() {
@@ -109,7 +110,7 @@ public class Detail extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                intent.setData(Uri.parse("http://www.repair-portal.example/"+mBean.getFile_url()));
+                                intent.setData(Uri.parse(Constants.TRAIN_PIC_HOST+mBean.getFile_url()));
                                 startActivity(intent);
                             }
                         });

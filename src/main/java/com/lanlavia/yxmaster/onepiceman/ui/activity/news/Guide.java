@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.TabFragmentPagerAdapter;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.CategoryBean;
 import com.lanlavia.yxmaster.onepiceman.ui.fragment.FragmentGuide;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
@@ -50,7 +51,7 @@ public class Guide extends BaseActivity {
     @Override
     public void initData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        HttpUtils.post(thisAct,"http://www.repair-portal.example/server//index.php/home/guide/category",params, CategoryBean.class,0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct,Constants.API_GUIDE_CATEGORY,params, CategoryBean.class,0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray= (JSONArray) json;

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterList;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.GuideListBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -90,7 +91,7 @@ public class List extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("cat_id", String.valueOf(cat_id));
         params.put("page", String.valueOf(page));
-        HttpUtils.post(this,"http://www.repair-portal.example/server//index.php/home/guide/teachlist",params, GuideListBean.class,0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(this,Constants.API_GUIDE_TEACH_LIST,params, GuideListBean.class,0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray= (JSONArray) json;

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterCategory;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.CategoryBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -61,7 +62,7 @@ public class Notice extends BaseActivity {
     @Override
     protected void initData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        HttpUtils.post(this,"http://www.repair-portal.example/server//index.php/home/guide/noticegory",params, CategoryBean.class,0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(this,Constants.API_GUIDE_NOTICE_CATEGORY,params, CategoryBean.class,0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray= (JSONArray) json;

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterNoticeList;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.GuideListBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class NoticeList extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("cat_id", String.valueOf(cat_id));
         params.put("page",String.valueOf(page));
-        HttpUtils.post(this, "http://www.server.example/server//index.php/home/guide/noticelist", params, GuideListBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(this, Constants.API_GUIDE_NOTICE_LIST, params, GuideListBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 // The cast assumes HttpUtils delivers a JSONArray for this request. Anything else

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanlavia.yxmaster.onepiceman.R;
 import com.lanlavia.yxmaster.onepiceman.adapter.AdapterTrain;
 import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.TrainBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -65,7 +66,7 @@ public class Train extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("page", page + "");
         map.put("pagesize", pageSize + "");
-        HttpUtils.post(this, "http://www.server.example/server//index.php/home/user/train", map, TrainBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(this, Constants.API_GET_TRAIN, map, TrainBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object Bean) {
                 // After the last page, responses are discarded and only the refresh animation is

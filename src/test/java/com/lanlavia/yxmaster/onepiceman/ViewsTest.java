@@ -1,0 +1,71 @@
+package com.lanlavia.yxmaster.onepiceman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanlavia.yxmaster.onepiceman.adapter.AdapterMyOrderGrid;
+import com.lanlavia.yxmaster.onepiceman.view.Custom_tv_tv_icon;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 25: the custom controls show what their layouts give them, and measure as their hosts need. */
+public class ViewsTest extends AppTest {
+
+    private View inflate(int layout) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        return LayoutInflater.from(host).inflate(layout, null);
+    }
+
+    @Test
+    public void controlsShowTheirLayoutAttributes() {
+        View home = inflate(R.layout.activity_per_center);
+        View order = home.findViewById(R.id.cf_order);
+        assertEquals("我的订单", text(order, R.id.tv_content));
+        TextView icon = order.findViewById(R.id.icon_all);
+        assertEquals("单", icon.getText().toString());
+        assertEquals(Color.parseColor("#43A1E9"), icon.getCurrentTextColor());
+
+        View detail = inflate(R.layout.activity_order_detail);
+        Custom_tv_tv_icon place = detail.findViewById(R.id.ctti_location);
+        assertEquals("服务地址", text(place, R.id.tv_title));
+        assertEquals(View.VISIBLE, place.findViewById(R.id.icon_view).getVisibility());
+        assertEquals("地图", text(place, R.id.icon_view));
+        Custom_tv_tv_icon time = detail.findViewById(R.id.ctti_time);
+        assertEquals("上门时间", text(time, R.id.tv_title));
+        assertEquals("暂无", ((TextView) time.findViewById(R.id.tv_content)).getHint().toString());
+        assertEquals(View.GONE, time.findViewById(R.id.icon_view).getVisibility());
+
+        View user = inflate(R.layout.activity_usermsg);
+        View phone = user.findViewById(R.id.cu_phone);
+        assertEquals("联系电话", text(phone, R.id.tv_name));
+        assertEquals("请输入联系电话", ((EditText) phone.findViewById(R.id.et_msg)).getHint().toString());
+
+        View line = inflate(R.layout.activity_count).findViewById(R.id.ct_2);
+        assertEquals(Color.parseColor("#E0E0E0"), ((ColorDrawable) line.getBackground()).getColor());
+    }
+
+    @Test
+    public void measuredGridShowsEveryRowInsideItsScrollView() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GridView grid = LayoutInflater.from(host).inflate(R.layout.activity_myorder, null).findViewById(R.id.mg_list);
+        ArrayList<String[]> tiles = new ArrayList<>();
+        for (int i = 0; i < 12; i++) tiles.add(new String[]{"单", "新订单(" + i + ")", "#FFAA8B", "1"});
+        grid.setAdapter(new AdapterMyOrderGrid(tiles, host));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View tile = grid.getAdapter().getView(0, null, grid);
+        tile.measure(View.MeasureSpec.makeMeasureSpec(480 / 4, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue("three rows of four tiles measured", grid.getMeasuredHeight() >= 3 * tile.getMeasuredHeight());
+    }
+}
