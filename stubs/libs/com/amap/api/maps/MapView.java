@@ -106,7 +106,8 @@ public class MapView extends FrameLayout {
     /** Places the marker views and the info window for the current camera and updates the centre text. */
     void refresh() {
         AMap m = getMap();
-        centreText.setText(String.format(Locale.US, "中心 %.6f, %.6f  缩放 %.0f", m.target.latitude, m.target.longitude, m.zoom));
+        String centre = String.format(Locale.US, "中心 %.6f, %.6f  缩放 %.0f", m.target.latitude, m.target.longitude, m.zoom);
+        if (!centre.contentEquals(centreText.getText())) centreText.setText(centre); // same text: no relayout from onLayout
         View markerView = null;
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);

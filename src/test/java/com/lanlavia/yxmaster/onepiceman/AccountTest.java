@@ -143,11 +143,11 @@ public class AccountTest extends AppTest {
         assertEquals("未上传二维码图片", lastToast());
         click(a, R.id.tv_edit_alipay);
         assertText("查看", a, R.id.tv_edit_alipay);
-        View del = rowView(ali, 0).findViewById(R.id.tv_del);
-        assertEquals("删除", ((android.widget.TextView) del).getText().toString());
+        View row = rowView(ali, 0);
+        assertEquals("删除", text(row, R.id.tv_del));
         String id = rows("accounts", r -> r.getString("brand_id").equals("3") && r.getString("type").equals("1")).get(0).getString("id");
         int left = accounts("3", "1") - 1;
-        del.performClick();
+        row.findViewById(R.id.tv_del).performClick();
         waitToast("删除成功");
         waitFor("reloaded list", () -> ali.getCount() == left);
         assertNull(row("accounts", "id", id));

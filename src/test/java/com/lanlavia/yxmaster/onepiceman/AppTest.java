@@ -16,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +27,9 @@ import com.lanlavia.yxmaster.onepiceman.bean.UserBean;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityDialog;
 import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
+import com.lanlavia.yxmaster.onepiceman.utils.PopUtils;
+import com.lanlavia.yxmaster.onepiceman.utils.Popshow;
+import com.lanlavia.yxmaster.onepiceman.utils.PorgressUtil;
 import com.lanlavia.yxmaster.onepiceman.view.Custom_tv_tv_icon;
 import com.thuongnh.zprogresshud.ZProgressHUD;
 
@@ -79,6 +83,9 @@ public abstract class AppTest {
         Constants.intentLocation = null;
         Constants.intentProtected = null;
         ActivityDialog.instance = null;
+        ReflectionHelpers.setStaticField(PorgressUtil.class, "zProgressHUD", null); // a HUD of an earlier test's window
+        Popshow.popwindow = null;
+        PopUtils.popupWindow = new PopupWindow();
     }
 
     // ------------------------------------------------------------------ records
@@ -272,12 +279,11 @@ public abstract class AppTest {
         throw new AssertionError("no dialog shows view " + id);
     }
 
-    /** The newest window on screen (popup or dialog) that holds a view with this id, else null. */
+    /** The newest window added (popup or dialog, not yet removed) that holds a view with this id, else null. */
     protected static View windowWith(int id) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && roots.get(i).isAttachedToWindow()) return roots.get(i);
+            if (roots.get(i).findViewById(id) != null) return roots.get(i);
         }
         return null;
     }

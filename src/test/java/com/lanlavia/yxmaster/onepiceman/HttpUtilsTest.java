@@ -2,7 +2,6 @@ package com.lanlavia.yxmaster.onepiceman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -120,6 +119,5 @@ public class HttpUtilsTest extends AppTest {
         Object[] offline = call(false, Constants.API_VERSON, params(), null, 1);
         assertEquals(false, offline[0]);
         assertEquals("网络连接失败，请检查网络", offline[1]);
-        assertSame(Boolean.FALSE, offline[0]);
     }
 }

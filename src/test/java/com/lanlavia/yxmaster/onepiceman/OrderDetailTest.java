@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -65,7 +64,8 @@ public class OrderDetailTest extends AppTest {
         assertEquals("3", order("1").getString("brand_id"));
         assertEquals("接单", lastLog("1").getString("zhuangtai"));
         String callTitle = app.getString(R.string.order_tips_title);
-        waitFor("call offer", () -> ((TextView) dialogWith(R.id.tv_dialog_title).findViewById(R.id.tv_dialog_title)).getText().toString().equals(callTitle));
+        waitFor("call offer", () -> windowWith(R.id.tv_dialog_title) != null
+                && text(windowWith(R.id.tv_dialog_title), R.id.tv_dialog_title).equals(callTitle));
         dialogWith(R.id.tv_dialog_title).findViewById(R.id.btn_no).performClick();
         assertTrue(a.isFinishing());
 
@@ -231,6 +231,7 @@ public class OrderDetailTest extends AppTest {
     public void refuseCancelAndAfterSalesNeedAReason() {
         login("3");
         int before = server.db().getJSONArray("logs").size();
+        String owner = order("2").getString("brand_id");
         ActivityOrderDetail n = offer("2");
         click(n, R.id.btnNo);
         dialogWith(R.id.btn_cancel).findViewById(R.id.btn_cancel).performClick();
@@ -243,9 +244,9 @@ public class OrderDetailTest extends AppTest {
         assertEquals("亲,请填写原因哟", lastToast());
         click(a, R.id.btn_genzong);
         assertEquals("请填写售后内容", lastToast());
-        waitFor("nothing sent", () -> true);
+        settle(300);
         assertEquals(before, server.db().getJSONArray("logs").size());
-        assertEquals("3", order("2").getString("brand_id"));
+        assertEquals(owner, order("2").getString("brand_id"));
         assertEquals("17", order("6").getString("order_status"));
     }
 }

@@ -42,7 +42,7 @@ public class OrderToolsTest extends AppTest {
         login("2");
         ActivityOrderDetailAll a = open("17");
         View arrange = a.findViewById(R.id.ctti_master).findViewById(R.id.tv_change);
-        assertEquals("安排", ((android.widget.TextView) arrange).getText().toString());
+        assertEquals("安排", text(a.findViewById(R.id.ctti_master), R.id.tv_change));
         arrange.performClick();
         Intent pick = started(ActivityAnpai.class);
         ActivityAnpai team = start(ActivityAnpai.class, pick);

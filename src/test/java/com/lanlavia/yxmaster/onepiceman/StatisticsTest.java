@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityChanzhiCount;
@@ -34,13 +35,22 @@ public class StatisticsTest extends AppTest {
     private static void choose(String label) {
         ListView lv = windowWith(R.id.lv_list).findViewById(R.id.lv_list);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (((android.widget.TextView) rowView(lv, i).findViewById(R.id.tv_pop_item) != null
-                    ? text(rowView(lv, i), R.id.tv_pop_item) : text(rowView(lv, i), R.id.tv_content)).equals(label)) {
+            TextView t = rowView(lv, i).findViewById(R.id.tv_pop_item);
+            if (t == null) t = rowView(lv, i).findViewById(R.id.tv_content);
+            if (t.getText().toString().equals(label)) {
                 tapRow(lv, i);
                 return;
             }
         }
         throw new AssertionError("no row " + label);
+    }
+
+    /** Taps the row until its list pops up (the screen says "please wait" while it loads). */
+    private static void openList(ActivityChanzhiCount a, int row) {
+        waitFor("list of " + row, () -> {
+            if (windowWith(R.id.lv_list) == null) click(a, row);
+            return windowWith(R.id.lv_list) != null;
+        });
     }
 
     private Map<?, ?> search(ActivityChanzhiCount a) {
@@ -99,7 +109,7 @@ public class StatisticsTest extends AppTest {
         dates(l);
         click(l, R.id.btn_search);
         assertEquals("请选择师傅", lastToast());
-        click(l, R.id.ll_time);
+        openList(l, R.id.ll_time);
         choose("全部");
         p = search(l);
         assertEquals("3", p.get("group"));
@@ -109,11 +119,10 @@ public class StatisticsTest extends AppTest {
         ActivityChanzhiCount b = open();
         click(b, R.id.ll_time);
         assertEquals("请先选择群组", lastToast());
-        click(b, R.id.ll_phone);
+        openList(b, R.id.ll_phone);
         choose("水电组");
         assertText("水电组", b, R.id.tv_phone);
-        waitFor("members", () -> !hudShowing());
-        click(b, R.id.ll_time);
+        openList(b, R.id.ll_time);
         choose("张师傅");
         dates(b);
         p = search(b);

@@ -108,7 +108,8 @@ public class StudyTest extends AppTest {
             return g.findViewById(R.id.pl_list) != null && dataRows(list(g, R.id.pl_list)) > 0;
         });
         ListView lv = list(g, R.id.pl_list);
-        waitFor("all of them", () -> dataRows(lv) == count("articles", "cat_id", "1"));
+        settle(500);
+        assertEquals("each article once", count("articles", "cat_id", "1"), dataRows(lv));
         assertEquals("订单状态说明", text(rowView(lv, 1), R.id.tv_article_title));
         tapRow(lv, 1);
         article("guide", "2");

@@ -11,17 +11,31 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanlavia.yxmaster.onepiceman.update.CheckUpdate;
 import com.lanlavia.yxmaster.onepiceman.update.UpdateActivity;
 import com.lanlavia.yxmaster.onepiceman.update.UpdateBean;
 
 import java.io.File;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 24: the update check and download; an apk not signed like this app is never installed. */
 public class UpdateTest extends AppTest {
+    private JSONObject seedVersion;
+
+    @Before
+    public void keepVersion() {
+        seedVersion = (JSONObject) server.db().getJSONObject("version").clone();
+    }
+
+    @After
+    public void restoreVersion() {
+        server.db().put("version", seedVersion);
+    }
 
     private Activity check() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -70,7 +70,6 @@ public class FragmentGuide extends BaseFragment {
                     initDatas();
             }
         });
-        mPullRefreshListView.setRefreshing(true);
         // initDatas sends type as cat_id. Without arguments, or without a "type" key, it stays 0.
         Bundle args = getArguments();
         if (args != null) {
