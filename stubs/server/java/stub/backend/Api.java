@@ -97,9 +97,6 @@ final class Api {
             uploads.add(obj("name", name, "size", s(files.get(name).length), "time", db.getString("seed_time")));
         }
         db.put("uploads", uploads);
-        for (JSONObject m : rows("messages")) {
-            if (!m.containsKey("readers")) m.put("readers", new JSONArray());
-        }
         route();
     }
 
@@ -109,12 +106,8 @@ final class Api {
         routes.put("home/user/getPassword", this::smsCode);
         routes.put("order/userinfo", r -> userView(user(r)));
         routes.put("order/upregister", this::setPushId);
-        routes.put("home/user/setPushId", this::setPushId);
         routes.put("home/user/editPassword", this::editPassword);
         routes.put("home/user/editperg", this::editUser);
-        routes.put("home/user/editStatus", this::editStatus);
-        routes.put("home/user/uploadPhoto", this::uploadPhoto);
-        routes.put("order/usermes", this::unread);
         routes.put("order/index", this::orderList);
         routes.put("order/orderinfo", r -> orderView(order(r, "id")));
         routes.put("order/acceptorder", this::accept);
@@ -139,7 +132,6 @@ final class Api {
             optUser(r);
             return days(worker(r.get("brand_id")).getString("brand_id"));
         });
-        routes.put("home/user/masterAttend", r -> days(user(r).getString("brand_id")));
         routes.put("order/addwzhi", this::addLocation);
         routes.put("home/user/settleMsg", this::accounts);
         routes.put("home/user/addAccountMent", this::addAccount);
@@ -247,26 +239,8 @@ final class Api {
         return userView(u);
     }
 
-    private Object editStatus(Req r) {
-        JSONObject u = user(r);
-        if (!Arrays.asList("1", "2", "3").contains(r.get("status"))) throw new Fail("状态不正确");
-        u.put("status", r.get("status"));
-        r.msg = "修改成功";
-        return "";
-    }
 
-    private Object uploadPhoto(Req r) {
-        JSONObject u = user(r);
-        String name = store(firstUpload(r), u);
-        u.put("brand_logo", name);
-        r.msg = "上传成功";
-        return name;
-    }
 
-    private Object unread(Req r) {
-        JSONObject u = user(r);
-        return s(count(myMessages(u), m -> !m.getJSONArray("readers").contains(u.getString("brand_id"))));
-    }
 
     // ---------------------------------------------------------------- orders
 
@@ -679,11 +653,7 @@ final class Api {
         JSONObject u = user(r);
         List<JSONObject> list = myMessages(u);
         list.sort(Comparator.comparingLong((JSONObject m) -> num(m.getString("add_time"))).thenComparingLong(m -> num(m.getString("id"))).reversed());
-        List<JSONObject> shown = page(r, list);
-        for (JSONObject m : shown) {
-            if (!m.getJSONArray("readers").contains(u.getString("brand_id"))) m.getJSONArray("readers").add(u.getString("brand_id"));
-        }
-        return copyAll(shown, "id", "title", "content", "add_time");
+        return copyAll(page(r, list), "id", "title", "content", "add_time");
     }
 
     private List<JSONObject> myMessages(JSONObject u) {

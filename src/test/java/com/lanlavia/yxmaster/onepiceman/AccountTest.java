@@ -56,7 +56,6 @@ public class AccountTest extends AppTest {
         waitFor("first page", () -> dataRows(lv) == Math.min(10, mine.size()));
         JSONObject newest = mine.get(0);
         assertEquals(newest.getString("title"), text(rowView(lv, 1), R.id.tv_msg_title));
-        assertTrue(row("messages", "id", newest.getString("id")).getJSONArray("readers").contains("3"));
         tapRow(lv, 1);
         ActivityMsgDetail d = start(ActivityMsgDetail.class, started(ActivityMsgDetail.class));
         assertText(newest.getString("title"), d, R.id.tv_title);
