@@ -20,7 +20,7 @@ public class TimePickerView {
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private boolean[] type = {true, true, true, true, true, true};
+        private boolean[] type;
         private Calendar date;
 
         public Builder(Context context, OnTimeSelectListener listener) {
@@ -51,11 +51,11 @@ public class TimePickerView {
     }
 
     public void show() {
-        final Calendar c = b.date != null ? (Calendar) b.date.clone() : Calendar.getInstance();
+        final Calendar c = (Calendar) b.date.clone();
         new DatePickerDialog(b.context, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 c.set(year, month, day);
-                if (b.type.length > 3 && b.type[3]) {
+                if (b.type[3]) {
                     new TimePickerDialog(b.context, new TimePickerDialog.OnTimeSetListener() {
                         public void onTimeSet(TimePicker view, int hour, int minute) {
                             c.set(Calendar.HOUR_OF_DAY, hour);

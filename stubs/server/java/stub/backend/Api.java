@@ -90,13 +90,9 @@ final class Api {
         fill("orders", "order_defaults");
         fill("logs", "log_defaults");
         shiftSeedDates();
-        JSONArray uploads = new JSONArray();
         JSONObject seedFiles = (JSONObject) db.remove("files");
-        for (String name : seedFiles.keySet()) {
-            files.put(name, Base64.getDecoder().decode(seedFiles.getString(name)));
-            uploads.add(obj("name", name, "size", s(files.get(name).length), "time", db.getString("seed_time")));
-        }
-        db.put("uploads", uploads);
+        for (String name : seedFiles.keySet()) files.put(name, Base64.getDecoder().decode(seedFiles.getString(name)));
+        db.put("uploads", new JSONArray());
         route();
     }
 
@@ -185,7 +181,7 @@ final class Api {
     // ---------------------------------------------------------------- session and user
 
     private Object login(Req r) {
-        String mobile = r.get("username", r.get("mobile"));
+        String mobile = r.get("username");
         JSONObject u = one("users", "mobile", mobile);
         if (u == null) throw new Fail("账号不存在");
         if (!r.get("password").isEmpty()) {
@@ -238,9 +234,6 @@ final class Api {
         r.msg = "修改成功";
         return userView(u);
     }
-
-
-
 
     // ---------------------------------------------------------------- orders
 
@@ -488,8 +481,7 @@ final class Api {
                 JSONObject w = one("users", "brand_id", o.getString("brand_id"));
                 list.add(obj("order_id", o.getString("order_id"), "order_sn", o.getString("order_sn"), "brand_name", w.getString("brand_name"),
                         "consignee", o.getString("consignee"), "type", s(i + 1), "typename", AMOUNT_NAMES[i],
-                        "money", String.format("%.2f", dec(o.getString(a))), "pay", o.getString(a + "_way"),
-                        "payname", way == null ? "" : way.getString("name"), "time", checked));
+                        "money", String.format("%.2f", dec(o.getString(a))), "payname", way == null ? "" : way.getString("name"), "time", checked));
             }
         }
         JSONObject data = new JSONObject(true);
@@ -585,7 +577,7 @@ final class Api {
                 if (byDay.size() == 3) break;
                 byDay.put(day, new JSONArray());
             }
-            byDay.getJSONArray(day).add(0, copy(list.get(i), "id", "brand_id", "latitude", "longitude", "address", "create_time"));
+            byDay.getJSONArray(day).add(0, copy(list.get(i), "id", "brand_id", "latitude", "longitude", "create_time"));
         }
         return byDay;
     }
@@ -601,7 +593,7 @@ final class Api {
         }
         if (lat == 0 && lng == 0) throw new Fail("未获取到位置");
         db.getJSONArray("locations").add(obj("id", nextId("locations", "id"), "brand_id", u.getString("brand_id"),
-                "latitude", s(lat), "longitude", s(lng), "address", r.get("address"), "create_time", s(now())));
+                "latitude", s(lat), "longitude", s(lng), "create_time", s(now())));
         r.msg = "上传成功";
         return "";
     }
@@ -703,7 +695,7 @@ final class Api {
     }
 
     private JSONObject userView(JSONObject u) {
-        JSONObject v = copy(u, u.keySet().toArray(new String[0]));
+        JSONObject v = copy(u);
         v.put("password", "");
         return v;
     }
@@ -715,7 +707,7 @@ final class Api {
     }
 
     private JSONObject orderView(JSONObject o) {
-        JSONObject v = copy(o, o.keySet().toArray(new String[0]));
+        JSONObject v = copy(o);
         for (String kind : new String[]{"agreement", "sheet", "service", "par"}) {
             JSONArray pics = new JSONArray();
             for (JSONObject p : rows("pictures")) {
@@ -801,20 +793,15 @@ final class Api {
         return filter(orders, o -> num(o.getString("created_at")) >= now() - days * 86400L);
     }
 
+    /** The log name of a step of STEPS. */
     private static String statusName(String code) {
         switch (code) {
-            case "1": case "100": return "新订单";
-            case "2": return "待确认";
             case "110": return "待安排";
             case "16": return "看现场";
             case "21": return "签协议";
             case "17": return "中期验收";
             case "11": return "完工";
-            case "12": return "待对账";
-            case "13": return "完成";
-            case "111": return "售后中";
-            case "3": return "已取消";
-            default: return code;
+            default: return "完成"; // "13"
         }
     }
 
@@ -853,7 +840,6 @@ final class Api {
 
     private List<JSONObject> rows(String table) {
         List<JSONObject> out = new ArrayList<>();
-        if (!db.containsKey(table)) db.put(table, new JSONArray());
         for (Object o : db.getJSONArray(table)) out.add((JSONObject) o);
         return out;
     }

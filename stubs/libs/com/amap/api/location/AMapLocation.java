@@ -15,7 +15,5 @@ public class AMapLocation extends Location {
         super(location);
     }
 
-    public int getErrorCode() { return errorCode; }
-
     public String getErrorInfo() { return errorInfo; }
 }

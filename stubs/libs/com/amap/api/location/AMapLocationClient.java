@@ -1,6 +1,6 @@
 // Stand-in for AMap location's AMapLocationClient: reads the device's last known position from the
-// platform LocationManager (GPS, then network) and hands it to the listener on the main thread, once or
-// every interval as the option says. A failed attempt reports its error only after one interval.
+// platform LocationManager (GPS, then network) and hands it to the listener on the main thread every
+// interval of the option. A failed attempt reports its error only after one interval.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -26,8 +26,7 @@ public class AMapLocationClient {
                 return;
             }
             errorWaited = false;
-            if (option.onceLocation) started = false;
-            else handler.postDelayed(this, Math.max(option.interval, 1000));
+            handler.postDelayed(this, Math.max(option.interval, 1000));
             if (listener != null) listener.onLocationChanged(location);
         }
     };
@@ -50,11 +49,6 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacks(tick);
-    }
-
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
     }
 
     private AMapLocation locate() {

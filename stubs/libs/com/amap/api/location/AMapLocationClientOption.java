@@ -1,24 +1,23 @@
-// Stand-in for AMap location's AMapLocationClientOption: how a client locates (once, or every interval).
+// Stand-in for AMap location's AMapLocationClientOption: how often a client locates.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+    public enum AMapLocationMode { Hight_Accuracy }
 
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
-    boolean needAddress = true, onceLocation, onceLocationLatest, wifiActiveScan = true, mockEnable;
     long interval = 2000;
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { this.mode = mode; return this; }
+    // Only the interval changes how this stand-in locates (callers never ask for a single fix).
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { return this; }
 
-    public AMapLocationClientOption setNeedAddress(boolean b) { needAddress = b; return this; }
+    public AMapLocationClientOption setNeedAddress(boolean b) { return this; }
 
-    public AMapLocationClientOption setOnceLocation(boolean b) { onceLocation = b; return this; }
+    public AMapLocationClientOption setOnceLocation(boolean b) { return this; }
 
-    public AMapLocationClientOption setOnceLocationLatest(boolean b) { onceLocationLatest = b; return this; }
+    public AMapLocationClientOption setOnceLocationLatest(boolean b) { return this; }
 
-    public AMapLocationClientOption setWifiActiveScan(boolean b) { wifiActiveScan = b; return this; }
+    public AMapLocationClientOption setWifiActiveScan(boolean b) { return this; }
 
-    public AMapLocationClientOption setMockEnable(boolean b) { mockEnable = b; return this; }
+    public AMapLocationClientOption setMockEnable(boolean b) { return this; }
 
     public AMapLocationClientOption setInterval(long ms) { interval = ms; return this; }
 }

@@ -85,11 +85,10 @@ public class AMap {
     /** Inspection: the polylines on the map, in the order added. */
     public List<PolylineOptions> getPolylines() { return polylines; }
 
-    /** Stand-in plumbing for Marker.showInfoWindow: the adapter's window, else its contents, else the title. */
+    /** Stand-in plumbing for Marker.showInfoWindow: the adapter's window, else the title (no caller gives contents). */
     public void showInfoWindow(Marker marker) {
         if (!markers.contains(marker)) return;
         View w = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
-        if (w == null && infoWindowAdapter != null) w = infoWindowAdapter.getInfoContents(marker);
         if (w == null && marker.getTitle() != null) {
             TextView t = new TextView(view.getContext());
             t.setText(marker.getTitle());

@@ -9,14 +9,13 @@ import com.amap.api.maps.model.LatLng;
 public class CoordinateConverter {
     public enum CoordType { BAIDU }
 
-    private CoordType from = CoordType.BAIDU;
     private LatLng source;
 
     public CoordinateConverter(Context context) {
     }
 
+    /** BAIDU is the only source type. */
     public CoordinateConverter from(CoordType type) {
-        from = type;
         return this;
     }
 

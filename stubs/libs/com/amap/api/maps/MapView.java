@@ -1,5 +1,5 @@
 // Stand-in for AMap's MapView: a plain map area without tiles. It shows the camera centre as text, draws
-// the polylines, shows each marker as a small clickable child view placed by a simple linear projection
+// the polylines, shows each marker as a clickable icon view placed by a simple linear projection
 // around the camera centre, and the info window above its marker; a tap elsewhere is a map click.
 package com.amap.api.maps;
 
@@ -29,10 +29,6 @@ public class MapView extends FrameLayout {
     private final float density;
     private AMap map;
     private float touchX = -1, touchY = -1;
-
-    public MapView(Context context) {
-        this(context, (AttributeSet) null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,17 +74,10 @@ public class MapView extends FrameLayout {
 
     void addMarkerView(final Marker marker, MarkerOptions options) {
         ImageView v = new ImageView(getContext());
-        int dot = (int) (14 * density);
-        if (options.getIcon() != null && options.getIcon().getBitmap() != null) {
-            v.setImageBitmap(options.getIcon().getBitmap());
-            addView(v, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        } else {
-            v.setBackgroundColor(0xFFE53935);
-            addView(v, new LayoutParams(dot, dot));
-        }
+        v.setImageBitmap(options.getIcon().getBitmap()); // every caller gives an icon
+        addView(v, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         v.setTag(marker);
         v.setContentDescription(marker.getTitle());
-        v.setVisibility(options.isVisible() ? VISIBLE : GONE);
         v.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 getMap().markerClicked(marker);
@@ -135,7 +124,6 @@ public class MapView extends FrameLayout {
         super.onDraw(canvas);
         paint.setStyle(Paint.Style.STROKE);
         for (PolylineOptions line : getMap().polylines) {
-            if (!line.isVisible()) continue;
             paint.setColor(line.getColor());
             paint.setStrokeWidth(line.getWidth());
             LatLng last = null;

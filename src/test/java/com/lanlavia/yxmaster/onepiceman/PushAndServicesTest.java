@@ -39,7 +39,7 @@ public class PushAndServicesTest extends AppTest {
     private void push(String orderId, String type) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_ALERT, "您有新的订单，请及时处理")
+                .putExtra("cn.jpush.android.ALERT", "您有新的订单，请及时处理")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"caseid\":\"" + orderId + "\",\"type\":\"" + type + "\"}"));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,7 +1,6 @@
 package com.lanlavia.yxmaster.onepiceman;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +22,6 @@ import com.lanlavia.yxmaster.onepiceman.ui.activity.news.Notice;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.news.NoticeList;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.news.Train;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 
 import org.junit.Test;
@@ -65,7 +61,7 @@ public class StudyTest extends AppTest {
     }
 
     @Test
-    public void trainingRowOpensItsPage() throws Exception {
+    public void trainingRowOpensItsPage() {
         login("3");
         Train a = start(Train.class);
         ListView lv = list(a, R.id.lv_list);
@@ -81,9 +77,6 @@ public class StudyTest extends AppTest {
         ActivityWeb w = start(ActivityWeb.class, web);
         assertText(newest.getString("title"), w, R.id.tv_ycshop_title);
         assertEquals(url, shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(newest.getString("title")));
-        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.update.CheckUpdate;
 import com.lanlavia.yxmaster.onepiceman.update.UpdateActivity;
 import com.lanlavia.yxmaster.onepiceman.update.UpdateBean;
@@ -69,8 +70,9 @@ public class UpdateTest extends AppTest {
     @Test
     public void promptOnlyForNewerVersionsAndForcedOnesCannotWait() {
         server.db().getJSONObject("version").put("ver", "1");
+        Constants.updateBean = null;
         check();
-        settle(1500);
+        waitFor("version answer", () -> Constants.updateBean != null); // set just before the prompt would start
         assertNull(shadowOf(app).getNextStartedActivity());
 
         server.db().getJSONObject("version").put("ver", "3");

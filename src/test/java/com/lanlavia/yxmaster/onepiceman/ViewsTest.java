@@ -12,15 +12,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lanlavia.yxmaster.onepiceman.adapter.AdapterMyOrderGrid;
+import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityMyOrder;
 import com.lanlavia.yxmaster.onepiceman.view.Custom_tv_tv_icon;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 25: the custom controls show what their layouts give them, and measure as their hosts need. */
+/** Job 25: the custom controls show what their layouts give them, and measure as their screens need. */
 public class ViewsTest extends AppTest {
 
     private View inflate(int layout) {
@@ -57,15 +55,13 @@ public class ViewsTest extends AppTest {
     }
 
     @Test
-    public void measuredGridShowsEveryRowInsideItsScrollView() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GridView grid = LayoutInflater.from(host).inflate(R.layout.activity_myorder, null).findViewById(R.id.mg_list);
-        ArrayList<String[]> tiles = new ArrayList<>();
-        for (int i = 0; i < 12; i++) tiles.add(new String[]{"单", "新订单(" + i + ")", "#FFAA8B", "1"});
-        grid.setAdapter(new AdapterMyOrderGrid(tiles, host));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        View tile = grid.getAdapter().getView(0, null, grid);
-        tile.measure(View.MeasureSpec.makeMeasureSpec(480 / 4, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertTrue("three rows of four tiles measured", grid.getMeasuredHeight() >= 3 * tile.getMeasuredHeight());
+    public void measuredGridShowsEveryTileInsideTheOrdersScrollView() {
+        login("3");
+        ActivityMyOrder a = start(ActivityMyOrder.class);
+        GridView grid = a.findViewById(R.id.mg_list);
+        waitFor("status tiles", () -> grid.getAdapter().getCount() == 12);
+        layout(a.getWindow().getDecorView(), 480, 800);
+        assertEquals("all 12 tiles laid out, none scrolled away", 12, grid.getChildCount());
+        assertTrue("three rows of four tiles", grid.getHeight() >= 3 * grid.getChildAt(0).getHeight());
     }
 }

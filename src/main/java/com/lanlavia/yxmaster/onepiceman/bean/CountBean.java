@@ -10,7 +10,6 @@ public class CountBean {
     String type;
     String typename;
     String money;
-    String pay;
     String payname;
     String time;
 
@@ -60,14 +59,6 @@ public class CountBean {
 
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getPay() {
-        return pay;
-    }
-
-    public void setPay(String pay) {
-        this.pay = pay;
     }
 
     public String getPayname() {

@@ -16,8 +16,8 @@ import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import java.util.LinkedHashMap;
 
 /**
- * 位置服务: keeps its start intent in Constants.intentLocation (ServiceGod restarts it from there),
- * locates at an interval, keeps each fix in Constants.lat/lng and uploads it for the logged-in
+ * 位置服务: keeps an intent that starts it in Constants.intentLocation (ServiceGod restarts it from
+ * there), locates at an interval, keeps each fix in Constants.lat/lng and uploads it for the logged-in
  * worker.
  */
 public class ServicesLocation extends Service implements AMapLocationListener {
@@ -41,14 +41,6 @@ public class ServicesLocation extends Service implements AMapLocationListener {
         mLocationOption.setInterval(60 * 1000);
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            Constants.intentLocation = intent;
-        }
-        return START_STICKY;
     }
 
     @Override

@@ -7,14 +7,11 @@ import android.net.Uri;
 public class CommonUtil {
 
     /**
-     * Opens the dialer with the number filled in. newTask adds FLAG_ACTIVITY_NEW_TASK, as the
-     * other dial sites do (the only caller finishes right after).
+     * Opens the dialer with the number filled in, in a new task (the only caller passes newTask true).
      */
     public static void skipToCall(Activity activity, String phone, boolean newTask) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        if (newTask) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 }
