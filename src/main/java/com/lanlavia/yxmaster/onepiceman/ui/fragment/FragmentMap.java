@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
@@ -44,6 +45,7 @@ public class FragmentMap extends Fragment {
 
     private void addMarker(ArrayList<LocationBean> arrayList) {
         PolylineOptions options = new PolylineOptions().visible(true).width(5).color(getResources().getColor(R.color.mygreen));
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.mark_red));
         for (int i = 0; i < arrayList.size(); i++) {
             try {
                 LocationBean locationBean = arrayList.get(i);
@@ -59,7 +61,7 @@ public class FragmentMap extends Fragment {
                 markerOption.position(new LatLng(latcache, lngcache));
                 markerOption.title("行程记录");
                 markerOption.visible(true);
-                markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.mark_red)));
+                markerOption.icon(icon);
                 aMap.addMarker(markerOption);
                 options.add(new LatLng(latcache, lngcache));
             } catch (Exception e) {
