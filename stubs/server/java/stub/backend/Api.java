@@ -105,7 +105,10 @@ final class Api {
         routes.put("home/user/editPassword", this::editPassword);
         routes.put("home/user/editperg", this::editUser);
         routes.put("order/index", this::orderList);
-        routes.put("order/orderinfo", r -> orderView(order(r, "id")));
+        routes.put("order/orderinfo", r -> {
+            user(r);
+            return orderView(order(r, "id"));
+        });
         routes.put("order/acceptorder", this::accept);
         routes.put("order/refuse", this::refuse);
         routes.put("order/arrangeorder", this::arrange);

@@ -148,8 +148,11 @@ public class OrderDetailTest extends AppTest {
     @Test
     public void saveNeedsAStepAndANoteAndLeavesApprovedAmounts() {
         login("3");
+        order("4").put("zqdje", "800"); // a mid payment by the deposit's pay way
+        order("4").put("zqdje_way", "2");
         ActivityOrderDetailAll a = open("4"); // deposit approved
         assertFalse(a.findViewById(R.id.et_dingjin).isEnabled());
+        assertText("微信", a, R.id.tvdingjin1);
         assertText(order("4").getString("djje_checktime"), a, R.id.tv_time_top);
         click(a, R.id.btn_save);
         Dialog save = dialogWith(R.id.rg_item);
@@ -169,6 +172,7 @@ public class OrderDetailTest extends AppTest {
         assertEquals("17", o.getString("order_status"));
         assertEquals("200", o.getString("djje"));
         assertEquals("2", o.getString("djje_status"));
+        assertEquals("2", o.getString("zqdje_way"));
         assertEquals("0.0", lastLog("4").getString("latitude"));
     }
 

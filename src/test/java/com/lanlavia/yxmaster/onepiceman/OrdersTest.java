@@ -94,6 +94,7 @@ public class OrdersTest extends AppTest {
         View row = rowView(lv, 1); // order 1, the newest
         assertEquals("139123*****", text(row, R.id.tv_phone));
         assertEquals("上海市省 上海市市 徐汇区 漕溪北路20*****", text(row, R.id.tv_addr));
+        assertEquals("新订单", text(rowView(lv, 2), R.id.tv_worker_status)); // order 2, status 100
         row.performClick();
         assertEquals("1", started(ActivityOrderDetail.class).getStringExtra("id"));
 

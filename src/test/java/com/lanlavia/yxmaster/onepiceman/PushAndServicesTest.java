@@ -19,6 +19,7 @@ import com.lanlavia.yxmaster.onepiceman.receive.TimerReceiver;
 import com.lanlavia.yxmaster.onepiceman.services.ServiceGod;
 import com.lanlavia.yxmaster.onepiceman.services.ServicesLocation;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityDialog;
+import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityLogin;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityOrderDetail;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityOrderDetailAll;
 
@@ -46,6 +47,11 @@ public class PushAndServicesTest extends AppTest {
 
     @Test
     public void newOrderPushRemindsThenOpensTheOrder() {
+        push("3", "2"); // nobody logged in: the server keeps the customer's details
+        ActivityOrderDetailAll out = start(ActivityOrderDetailAll.class, started(ActivityOrderDetailAll.class));
+        waitToast("获取订单信息失败，请检查网络后再次尝试\n请先登录");
+        assertEquals("", ctti(out, R.id.ctti_name));
+        started(ActivityLogin.class);
         login("3");
         push("1", "1");
         Intent remind = started(ActivityDialog.class);

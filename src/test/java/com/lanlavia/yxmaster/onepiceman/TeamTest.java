@@ -156,6 +156,8 @@ public class TeamTest extends AppTest {
         for (List<LocationBean> l : Constants.HASH_MAP.values()) all += l.size();
         assertEquals("the invalid point is left out", all - 1, map(a).getMarkers().size());
         assertEquals(all - 1, map(a).getPolylines().get(0).getPoints().size());
+        String zhangInfo = "姓名：张师傅\n电话：13800000003\n性别：男\n工种：水电工"; // not the boss's 经理
+        assertEquals(zhangInfo, infoWindow(a));
 
         click(a, R.id.tv_right);
         ActivityMapTwo t = start(ActivityMapTwo.class, started(ActivityMapTwo.class));
@@ -166,13 +168,18 @@ public class TeamTest extends AppTest {
         List<LocationBean> second = Constants.HASH_MAP.get(days.get(1));
         assertEquals(second.size(), map(t).getMarkers().size());
 
-        MapView mv = t.findViewById(R.id.mv_work);
-        Marker first = map(t).getMarkers().get(0);
+        assertEquals(zhangInfo, infoWindow(t));
+        String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(second.get(0).getCreate_time()) * 1000));
+        assertEquals(when, text(t.findViewById(R.id.mv_work), R.id.tv_time));
+    }
+
+    /** Taps the map's first marker and gives the text of its info window. */
+    private static String infoWindow(Activity a) {
+        MapView mv = a.findViewById(R.id.mv_work);
+        Marker first = map(a).getMarkers().get(0);
         for (int i = 0; i < mv.getChildCount(); i++) if (mv.getChildAt(i).getTag() == first) mv.getChildAt(i).performClick();
         assertTrue(first.isInfoWindowShown());
-        assertTrue(text(mv, R.id.tv_content).startsWith("姓名：张师傅\n电话：13800000003"));
-        String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(second.get(0).getCreate_time()) * 1000));
-        assertEquals(when, text(mv, R.id.tv_time));
+        return text(mv, R.id.tv_content);
     }
 
     @Test

@@ -11,6 +11,7 @@ public class StringUtil {
         }
         switch (orderStatus) {
             case "1":
+            case "100":
                 return "新订单";
             case "110":
                 return "待安排";

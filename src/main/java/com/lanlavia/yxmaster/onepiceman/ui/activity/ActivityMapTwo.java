@@ -256,12 +256,10 @@ public class ActivityMapTwo extends BaseActivity implements AMap.OnMarkerClickLi
         View view=getLayoutInflater().inflate(R.layout.ciew_popmap,null);
         TextView tv_content=(TextView)view.findViewById(R.id.tv_content);
         TextView tv_time=(TextView)view.findViewById(R.id.tv_time);
-        // With a worker passed in, only name and phone come from it. Gender and trade always come
-        // from Constants.userBean.
         if(wokerBean==null)
             tv_content.setText("姓名："+Constants.userBean.getBrand_name()+"\n电话："+Constants.userBean.getSite_dianhua()+"\n性别："+Constants.userBean.getXingbie()+"\n工种："+Constants.userBean.getSite_gongzhong());
         else
-            tv_content.setText("姓名："+wokerBean.getBrand_name()+"\n电话："+wokerBean.getSite_dianhua()+"\n性别："+Constants.userBean.getXingbie()+"\n工种："+Constants.userBean.getSite_gongzhong());
+            tv_content.setText("姓名："+wokerBean.getBrand_name()+"\n电话："+wokerBean.getSite_dianhua()+"\n性别："+wokerBean.getXingbie()+"\n工种："+wokerBean.getSite_gongzhong());
         tv_time.setText(TimeUtils.getDatetimes(locationBean.getCreate_time()));
         return view;
     }

@@ -375,7 +375,7 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
         if (workerBean == null) {
             content.setText("姓名：" + Constants.userBean.getBrand_name() + "\n电话：" + Constants.userBean.getSite_dianhua() + "\n性别：" + Constants.userBean.getXingbie() + "\n工种：" + Constants.userBean.getSite_gongzhong());
         } else {
-            content.setText("姓名：" + workerBean.getBrand_name() + "\n电话：" + workerBean.getSite_dianhua() + "\n性别：" + Constants.userBean.getXingbie() + "\n工种：" + Constants.userBean.getSite_gongzhong());
+            content.setText("姓名：" + workerBean.getBrand_name() + "\n电话：" + workerBean.getSite_dianhua() + "\n性别：" + workerBean.getXingbie() + "\n工种：" + workerBean.getSite_gongzhong());
         }
         tv_time.setText(TimeUtils.getDatetimes(bean.getCreate_time()));
         return view;

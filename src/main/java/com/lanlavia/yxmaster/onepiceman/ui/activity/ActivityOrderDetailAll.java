@@ -460,10 +460,12 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                         if (orderBean.getDjje_way().equals(bean.getId())) {
                             payWayBean_dj = bean;
                             tvdingjin.setText(bean.getName());
-                        } else if (orderBean.getZqdje_way().equals(bean.getId())) {
+                        }
+                        if (orderBean.getZqdje_way().equals(bean.getId())) {
                             payWayBean_zq = bean;
                             tv_centerjin.setText(bean.getName());
-                        } else if (orderBean.getWkje_way().equals(bean.getId())) {
+                        }
+                        if (orderBean.getWkje_way().equals(bean.getId())) {
                             payWayBean_wk = bean;
                             tv_endjin.setText(bean.getName());
                         }
