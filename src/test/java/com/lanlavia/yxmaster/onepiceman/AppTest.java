@@ -191,6 +191,11 @@ public abstract class AppTest {
         idle(); // dialog buttons deliver through the main looper
     }
 
+    /** A dropped network: the app's HTTP goes to a closed port until the next server.useAsProxy(). */
+    protected static void networkDown() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
