@@ -53,6 +53,19 @@ public class MapView extends FrameLayout {
         getMap();
     }
 
+    /** A map without tiles holds nothing to pause, resume, save or release. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public AMap getMap() {
         if (map == null) map = new AMap(this);
         return map;

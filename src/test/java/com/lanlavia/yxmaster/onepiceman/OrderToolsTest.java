@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -111,6 +113,31 @@ public class OrderToolsTest extends AppTest {
         assertTrue(m.getMarkers().get(0).getTitle().startsWith("姓名：张师傅"));
         click(a, R.id.btnStart);
         assertEquals("未安装高德或者百度地图软件", lastToast());
+    }
+
+    @Test
+    public void orderMapNavigatesWithAnInstalledMapApp() {
+        login("3");
+        ActivityMap a = mapOf("31.1886", "121.4365");
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = ActivityMap.PACKEGE_BAIDU;
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        click(a, R.id.btnStart);
+        assertEquals("打开百度地图", lastToast());
+        Intent b = startedAction(Intent.ACTION_VIEW);
+        assertEquals(ActivityMap.PACKEGE_BAIDU, b.getPackage());
+        assertEquals("the map's own point, labelled gcj02", "31.1886,121.4365", b.getData().getQueryParameter("location"));
+        assertEquals("gcj02", b.getData().getQueryParameter("coord_type"));
+
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = ActivityMap.PACKEGE_GAODE;
+        shadowOf(app.getPackageManager()).installPackage(gaode);
+        click(a, R.id.btnStart);
+        assertEquals("打开高德地图", lastToast());
+        Uri g = startedAction(Intent.ACTION_VIEW).getData();
+        assertEquals("androidamap", g.getScheme());
+        assertEquals("31.1886", g.getQueryParameter("lat"));
+        assertEquals("121.4365", g.getQueryParameter("lon"));
     }
 
     @Test

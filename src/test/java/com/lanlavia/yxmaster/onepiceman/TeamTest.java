@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -103,6 +105,19 @@ public class TeamTest extends AppTest {
         GroupDetails gd = start(GroupDetails.class, started(GroupDetails.class));
         tapZhang(gd, members("3"));
         assertEquals("3", started(ActivityMasterWorkMap.class).getStringExtra("id"));
+
+        ListView glv = list(gd, R.id.lv_list);
+        View row = null;
+        int zhao = -1;
+        for (int i = 1; i <= members("3"); i++) {
+            String name = text(rowView(glv, i), R.id.tv_content);
+            if (name.equals("张师傅")) row = rowView(glv, i);
+            if (name.equals("赵师傅")) zhao = i; // no logo
+        }
+        ImageView face = row.findViewById(R.id.iv_face);
+        waitFor("张师傅's face", () -> face.getDrawable() instanceof BitmapDrawable);
+        glv.getAdapter().getView(zhao, row, glv);
+        assertNull("the reused row keeps no other worker's face", face.getDrawable());
     }
 
     private static int ordersOf(String status) {
@@ -171,6 +186,23 @@ public class TeamTest extends AppTest {
         assertEquals(zhangInfo, infoWindow(t));
         String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(second.get(0).getCreate_time()) * 1000));
         assertEquals(when, text(t.findViewById(R.id.mv_work), R.id.tv_time));
+    }
+
+    @Test
+    public void attendanceMarkerTapSkipsAnUnparsableRecord() {
+        login("1");
+        row("locations", "id", "13").put("latitude", ""); // the first of 赵师傅's records, the day's only ones
+        WokerBean zhao = JSON.parseObject(row("users", "brand_id", "4").toJSONString(), WokerBean.class);
+        ActivityMasterWorkMap a = start(ActivityMasterWorkMap.class, new Intent(app, ActivityMasterWorkMap.class)
+                .putExtra("id", "4").putExtra("bean", zhao).putExtra("title", "赵师傅"));
+        waitFor("records", () -> !Constants.HASH_MAP.isEmpty() && !hudShowing());
+        assertEquals(2, map(a).getMarkers().size());
+        assertTrue(infoWindow(a).startsWith("姓名：赵师傅"));
+
+        click(a, R.id.tv_right);
+        ActivityMapTwo t = start(ActivityMapTwo.class, started(ActivityMapTwo.class));
+        assertEquals(2, map(t).getMarkers().size());
+        assertTrue(infoWindow(t).startsWith("姓名：赵师傅"));
     }
 
     /** Taps the map's first marker and gives the text of its info window. */

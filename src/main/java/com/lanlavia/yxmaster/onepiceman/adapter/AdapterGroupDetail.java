@@ -72,9 +72,11 @@ public class AdapterGroupDetail extends BaseAdapter {
         }
         holder.tv_workerstatus.setText(workstatus);
         // The image is bound only when a logo file name is present; the name is appended to the
-        // upload base URL. A null logo throws.
+        // upload base URL. Otherwise a reused row's face is cleared. A null logo throws.
         if (!bean.getBrand_logo().equals("")) {
             x.image().bind(holder.iv_face, Constants.PAY_IMAGE_HOST +bean.getBrand_logo(), Constants.IMAGEOPTIONS_ARAC);
+        } else {
+            holder.iv_face.setImageDrawable(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

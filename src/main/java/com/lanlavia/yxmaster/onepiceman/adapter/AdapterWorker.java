@@ -90,9 +90,12 @@ public class AdapterWorker extends BaseAdapter {
             state = "休假";
         }
         holder.tv_workerstatus.setText(state);
-        // An empty logo name skips loading, so no request is made for the bare folder path.
+        // An empty logo name skips loading, so no request is made for the bare folder path, and
+        // clears a reused row's face.
         if (!bean.getBrand_logo().equals("")) {
             x.image().bind(holder.iv_face, Constants.HEAD_HOST + bean.getBrand_logo(), Constants.IMAGEOPTIONS_ARAC);
+        } else {
+            holder.iv_face.setImageDrawable(null);
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {

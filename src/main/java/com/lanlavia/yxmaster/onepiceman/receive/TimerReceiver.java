@@ -58,6 +58,7 @@ public class TimerReceiver extends BroadcastReceiver {
                     }
                     JPushInterface.resumePush(context);
                 } catch (Exception e) {
+                    Log.e("TimerReceiver", "location service check failed", e);
                 }
             }
         }, 0, 10000);

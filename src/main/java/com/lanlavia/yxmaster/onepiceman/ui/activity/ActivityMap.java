@@ -2,6 +2,7 @@ package com.lanlavia.yxmaster.onepiceman.ui.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +24,6 @@ import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
 import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.utils.DialogUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 import org.xutils.view.annotation.ContentView;
@@ -58,6 +58,7 @@ public class ActivityMap extends BaseActivity {
         if(TextUtils.isEmpty(latStr)||TextUtils.isEmpty(lngStr)){
             showToastError("坐标错误");
             finish();
+            return;
         }
         try {
             lng=Double.parseDouble(lngStr);
@@ -65,6 +66,7 @@ public class ActivityMap extends BaseActivity {
         } catch (Exception e) {
             showToastError("坐标错误");
             finish();
+            return;
         }
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，（必须）实现地图生命周期管理
         mapView.onCreate(savedInstanceState);
@@ -77,6 +79,30 @@ public class ActivityMap extends BaseActivity {
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
 
         addMarker();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     private void addMarker() {
@@ -142,9 +168,12 @@ public class ActivityMap extends BaseActivity {
      * @return 是否已安装目标应用
      */
     private boolean isInstallByread(String packageName) {
-        // Checks only whether the app's data directory path is visible to this process. The result
-        // depends on that path's permissions.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static final String PACKEGE_GAODE = "com.autonavi.minimap";
@@ -173,9 +202,9 @@ public class ActivityMap extends BaseActivity {
                 }
             } else if (isInstallByread(PACKEGE_BAIDU)) {
                 Toast.makeText(getApplicationContext(), "打开百度地图", Toast.LENGTH_SHORT).show();
-                // Uses the double fields this.lat and lng, not the string parameters. The result
-                // is converted by turns before being put into the URI.
-                LatLng latlng=turns(new LatLng(this.lat,lng));
+                // Uses the double fields this.lat and lng, not the string parameters. They are the
+                // map's own GCJ-02 coordinates, which coord_type=gcj02 names.
+                LatLng latlng=new LatLng(this.lat,lng);
                 String uri = "intent://map/geocoder?location="+latlng.latitude+","+latlng.longitude+"&coord_type=gcj02&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package="+PACKEGE_BAIDU+";end";
                 intent = Intent.parseUri(uri, 0);
             } else {

@@ -62,6 +62,30 @@ public class ActivityMapTwo extends BaseActivity implements AMap.OnMarkerClickLi
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mv_work.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mv_work.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mv_work.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mv_work.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void initView() {
         // The key order of HASH_MAP decides which list is the default and which button gets which
         // key. An empty map makes toArray()[0] throw ArrayIndexOutOfBoundsException.
@@ -235,18 +259,22 @@ public class ActivityMapTwo extends BaseActivity implements AMap.OnMarkerClickLi
         // Finds the LocationBean behind the marker by distance, because the marker holds only a
         // position. This scans arrayList, so it matches only markers drawn from the current list.
         for (int i = 0; i < arrayList.size(); i++) {
-            // 经纬度换算公式
-            double a = (marker.getPosition().latitude * Math.PI / 180 - Double.parseDouble(arrayList.get(i).getLatitude()) * Math.PI / 180) / 2;
-            double b = (marker.getPosition().longitude * Math.PI / 180 - Double.parseDouble(arrayList.get(i).getLongitude()) * Math.PI / 180) / 2;
-            // 两点间距离（米）
-            long m= Math.round(12756.276*Math.asin(Math.sqrt(Math.pow(Math.sin(a), 2)+Math.cos(marker.getPosition().latitude * Math.PI / 180)
-                    * Math.cos(Double.parseDouble(arrayList.get(i).getLatitude()) * Math.PI / 180)* Math.pow(Math.sin(b),2)))*1000);
-            Log.e("123131",m+"");
-            // Any unparsable coordinate reached before the match throws here, since this loop has
-            // no catch.
-            if(m==0){
-                locationBean=arrayList.get(i);
-                break;
+            // Entries whose coordinate text fails to parse got no marker in addMarker and are
+            // skipped by the catch.
+            try{
+                // 经纬度换算公式
+                double a = (marker.getPosition().latitude * Math.PI / 180 - Double.parseDouble(arrayList.get(i).getLatitude()) * Math.PI / 180) / 2;
+                double b = (marker.getPosition().longitude * Math.PI / 180 - Double.parseDouble(arrayList.get(i).getLongitude()) * Math.PI / 180) / 2;
+                // 两点间距离（米）
+                long m= Math.round(12756.276*Math.asin(Math.sqrt(Math.pow(Math.sin(a), 2)+Math.cos(marker.getPosition().latitude * Math.PI / 180)
+                        * Math.cos(Double.parseDouble(arrayList.get(i).getLatitude()) * Math.PI / 180)* Math.pow(Math.sin(b),2)))*1000);
+                Log.e("123131",m+"");
+                if(m==0){
+                    locationBean=arrayList.get(i);
+                    break;
+                }
+            }catch (Exception e){
+
             }
         }
 

@@ -96,6 +96,30 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mv_work.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mv_work.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mv_work.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mv_work.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void initView() {
         setSteteBarColor(R.color.black);
         setAllBackground(R.color.mygray);
@@ -151,11 +175,12 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
             @Override
             public void success(String msg, Object json) {
                 try {
+                    // The map is cleared before parsing, so a body that is not an object leaves it
+                    // empty. A JSONException partway through keeps the keys already read, and
+                    // canRight is set only if one key was read.
+                    Constants.HASH_MAP.clear();
                     JSONObject jsonObject = new JSONObject((String) json);
                     Iterator<String> iterator = jsonObject.keys();
-                    // The map is cleared before parsing. A JSONException partway through keeps the
-                    // keys already read, and canRight is set only if one key was read.
-                    Constants.HASH_MAP.clear();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         JSONArray jsonArray = jsonObject.getJSONArray(key);
@@ -349,20 +374,23 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
     public View getInfoWindow(Marker marker) {
         LocationBean bean = null;
         for (int i = 0; i < arrayList_all.size(); i++) {
+            // Entries whose coordinates fail to parse got no marker in addMarker and are skipped.
+            try {
+                double radLat1 = marker.getPosition().latitude * Math.PI / 180.0;
+                double radLat2 = Double.parseDouble(arrayList_all.get(i).getLatitude()) * Math.PI / 180.0;
+                double radLng1 = marker.getPosition().longitude * Math.PI / 180.0;
+                double radLng2 = Double.parseDouble(arrayList_all.get(i).getLongitude()) * Math.PI / 180.0;
+                double sinLat = Math.pow(Math.sin((radLat1 - radLat2) / 2.0), 2.0);
+                double sinLng = Math.pow(Math.sin((radLng1 - radLng2) / 2.0), 2.0);
 
-            double radLat1 = marker.getPosition().latitude * Math.PI / 180.0;
-            double radLat2 = Double.parseDouble(arrayList_all.get(i).getLatitude()) * Math.PI / 180.0;
-            double radLng1 = marker.getPosition().longitude * Math.PI / 180.0;
-            double radLng2 = Double.parseDouble(arrayList_all.get(i).getLongitude()) * Math.PI / 180.0;
-            double sinLat = Math.pow(Math.sin((radLat1 - radLat2) / 2.0), 2.0);
-            double sinLng = Math.pow(Math.sin((radLng1 - radLng2) / 2.0), 2.0);
-
-            // Haversine distance in metres, 12756.276 km being the earth's diameter
-            long d = Math.round(12756.276 * Math.asin(Math.sqrt(sinLat + Math.cos(radLat1) * Math.cos(radLat2) * sinLng)) * 1000.0);
-            Log.e("123131", d + "");
-            if (d == 0) {
-                bean = arrayList_all.get(i);
-                break;
+                // Haversine distance in metres, 12756.276 km being the earth's diameter
+                long d = Math.round(12756.276 * Math.asin(Math.sqrt(sinLat + Math.cos(radLat1) * Math.cos(radLat2) * sinLng)) * 1000.0);
+                Log.e("123131", d + "");
+                if (d == 0) {
+                    bean = arrayList_all.get(i);
+                    break;
+                }
+            } catch (Exception e) {
             }
         }
         if (bean == null) {
