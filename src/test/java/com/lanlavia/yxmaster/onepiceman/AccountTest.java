@@ -64,6 +64,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void failedPullUpAsksForTheSamePageAgain() {
+        login("3");
+        ActivityMsg a = start(ActivityMsg.class);
+        ListView lv = list(a, R.id.lv_list);
+        int mine = rows("messages", m -> m.getString("brand_id").matches("0|3")).size();
+        waitFor("first page", () -> dataRows(lv) == 10);
+        networkDown();
+        scrollToEnd(a, R.id.lv_list);
+        waitToast("网络连接失败，请检查网络");
+        server.useAsProxy();
+        scrollToEnd(a, R.id.lv_list);
+        waitFor("second page", () -> dataRows(lv) == mine);
+    }
+
+    @Test
     public void personalInfoIsEditedAndSaved() {
         login("3");
         ActivityUserMsg a = start(ActivityUserMsg.class);
@@ -73,7 +88,12 @@ public class AccountTest extends AppTest {
         click(a, R.id.tv_right);
         assertText("保存", a, R.id.tv_right);
         assertTrue(field(a, R.id.cu_phone).isEnabled());
+        assertTrue(field(a, R.id.cu_worktype).isEnabled());
+        assertTrue(field(a, R.id.cu_goodat).isEnabled());
+        assertFalse("the name is not sent", field(a, R.id.cu_name).isEnabled());
         field(a, R.id.cu_phone).setText("13911112222");
+        field(a, R.id.cu_worktype).setText("木工");
+        field(a, R.id.cu_goodat).setText("地板安装");
         field(a, R.id.cu_location).setText("徐汇区、长宁区");
         ((Spinner) a.findViewById(R.id.cu_sex).findViewById(R.id.sp_now)).setSelection(1);
         click(a, R.id.tv_right);
@@ -83,6 +103,8 @@ public class AccountTest extends AppTest {
         assertEquals("13911112222", u.getString("site_dianhua"));
         assertEquals("徐汇区、长宁区", u.getString("fwqy"));
         assertEquals("女", u.getString("xingbie"));
+        assertEquals("木工", u.getString("site_gongzhong"));
+        assertEquals("地板安装", u.getString("scjn"));
         assertEquals("13911112222", LocalDataUtil2.getUserData(app).getSite_dianhua());
         a.findViewById(R.id.cu_pwd).findViewById(R.id.tv_change).performClick();
         started(ActivityChangePwd.class);

@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 and 2: log in with a password or with an SMS code; and what both refuse. */
 public class LoginTest extends AppTest {
@@ -34,6 +35,19 @@ public class LoginTest extends AppTest {
         type(a, R.id.et_user, "13800000003");
         type(a, R.id.et_pwd, "worker123");
         click(a, R.id.btn_login);
+        assertLoggedIn(a, "3");
+        assertEquals(JPushInterface.getRegistrationID(app), row("users", "brand_id", "3").getString("register_id"));
+    }
+
+    @Test
+    public void registrationIdArrivingDuringTheWaitIsUploaded() {
+        app.getSharedPreferences("jpush_stub", 0).edit().clear().commit();
+        ActivityLogin a = start(ActivityLogin.class);
+        type(a, R.id.et_user, "13800000003");
+        type(a, R.id.et_pwd, "worker123");
+        click(a, R.id.btn_login);
+        waitFor("the wait for the id", () -> !ReflectionHelpers.<Boolean>getStaticField(ActivityLogin.class, "load5second"));
+        JPushInterface.init(app);
         assertLoggedIn(a, "3");
         assertEquals(JPushInterface.getRegistrationID(app), row("users", "brand_id", "3").getString("register_id"));
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityWeb;
@@ -106,6 +107,23 @@ public class StudyTest extends AppTest {
         assertEquals("订单状态说明", text(rowView(lv, 1), R.id.tv_article_title));
         tapRow(lv, 1);
         article("guide", "2");
+    }
+
+    @Test
+    public void guideWithOneCategoryShowsItsTab() {
+        login("3");
+        JSONArray cats = server.db().getJSONArray("categories");
+        JSONObject second = row("categories", "cat_id", "2");
+        int at = cats.indexOf(second);
+        cats.remove(at);
+        try {
+            Guide g = start(Guide.class);
+            TabLayout tabs = g.findViewById(R.id.home_viewpager_tab);
+            waitFor("the one guide tab", () -> tabs.getTabCount() == 1);
+            assertEquals("接单指南", tabs.getTabAt(0).getText().toString());
+        } finally {
+            cats.add(at, second);
+        }
     }
 
     @Test

@@ -68,6 +68,17 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
+    public void failedDownloadEndsAndTellsTheUser() {
+        check();
+        waitFor("update prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
+        UpdateActivity u = start(UpdateActivity.class, started(UpdateActivity.class));
+        networkDown();
+        click(u, R.id.btn_update_now);
+        waitToast("更新包下载失败，请检查网络后再次尝试");
+        waitFor("prompt closed", u::isFinishing);
+    }
+
+    @Test
     public void promptOnlyForNewerVersionsAndForcedOnesCannotWait() {
         server.db().getJSONObject("version").put("ver", "1");
         Constants.updateBean = null;

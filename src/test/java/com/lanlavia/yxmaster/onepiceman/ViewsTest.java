@@ -1,7 +1,9 @@
 package com.lanlavia.yxmaster.onepiceman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -10,9 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityMyOrder;
+import com.lanlavia.yxmaster.onepiceman.view.CustomSpinner;
 import com.lanlavia.yxmaster.onepiceman.view.Custom_tv_tv_icon;
 
 import org.junit.Test;
@@ -52,6 +57,20 @@ public class ViewsTest extends AppTest {
 
         View line = inflate(R.layout.activity_count).findViewById(R.id.ct_2);
         assertEquals(Color.parseColor("#E0E0E0"), ((ColorDrawable) line.getBackground()).getColor());
+    }
+
+    @Test
+    public void customSpinnerShowsTheTappedOption() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomSpinner sp = new CustomSpinner(host, null);
+        host.setContentView(sp);
+        assertEquals("正在施工", text(sp, R.id.tv_content));
+        sp.findViewById(R.id.ll_root).performClick();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        tapRow((ListView) pop.getContentView(), 1);
+        assertEquals("待单", text(sp, R.id.tv_content));
+        assertFalse(pop.isShowing());
     }
 
     @Test

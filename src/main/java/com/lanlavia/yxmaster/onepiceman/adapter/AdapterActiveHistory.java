@@ -63,6 +63,8 @@ public class AdapterActiveHistory extends BaseAdapter {
         holderRef.tv_time.setText(SomeUtil.timespanTotimeStr(bean.getLog_time()));
         holderRef.tv_state.setText(bean.getZhuangtai());
         holderRef.tv_name.setText(bean.getAction_user());
+        holderRef.iv_down.setText(context.getResources().getText(R.string.down));
+        holderRef.tv_mark.setVisibility(View.GONE);
         // The toggle state is not kept per bean. It is read from the icon's text: R.string.up
         // means the note is currently showing.
         holderRef.iv_down.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Executors;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -88,7 +87,7 @@ public class UpdateActivity extends BaseActivity {
                 break;
             case R.id.btn_update_now:
                 myDownloadTask = new MyDownloadTask();
-                myDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+                myDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
             case R.id.btn_after_now:
                 myDownloadTask.setIsTongzhi(true);
@@ -185,7 +184,12 @@ public class UpdateActivity extends BaseActivity {
 
 
             } catch (Exception e) {
-                download();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToastError("更新包下载失败，请检查网络后再次尝试");
+                    }
+                });
                 Log.e("123", e + e.getMessage());
             } finally {
                 try {

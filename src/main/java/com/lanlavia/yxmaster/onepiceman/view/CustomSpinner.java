@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,6 +57,13 @@ public class CustomSpinner extends LinearLayout {
             public void onClick(View v) {
                 // The y offset of -4 makes the list overlap the bottom of the anchor by 4 px.
                 popupWindow.showAsDropDown(ll_root, 12, -4);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tv_content.setText(str[position]);
+                popupWindow.dismiss();
             }
         });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

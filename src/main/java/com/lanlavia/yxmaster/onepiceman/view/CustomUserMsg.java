@@ -121,5 +121,6 @@ public class CustomUserMsg extends LinearLayout {
             hint = "暂无";
         }
         et_msg.setHint(hint);
+        array.recycle();
     }
 }

@@ -100,11 +100,10 @@ public class ActivityLogin extends BaseActivity {
                 break;
 
             case R.id.iv_eyes:
-                // Toggles between masked and visible. The visible type is set without
-                // TYPE_CLASS_TEXT, so this equality only matches the masked combination. Any other
-                // type switches back to masked.
+                // Toggles between masked and visible. This equality only matches the masked
+                // combination. Any other type switches back to masked.
                 if (et_pwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -176,10 +175,11 @@ public class ActivityLogin extends BaseActivity {
         if (TextUtils.isEmpty(registerID)) {
             if (load5second) {
                 load5second = false;
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         ((Activity) mContext).runOnUiThread(new Runnable() {  // UI thread
                             @Override
                             public void run() {
@@ -199,6 +199,8 @@ public class ActivityLogin extends BaseActivity {
                                     dialog.show();
                                     hideProgressDialog();
                                     btn_login.setEnabled(true);
+                                } else {
+                                    setAlias();
                                 }
                             }
                         });

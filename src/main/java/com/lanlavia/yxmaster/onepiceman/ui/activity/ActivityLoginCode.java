@@ -98,6 +98,10 @@ public class ActivityLoginCode extends BaseActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) {
+                                timer.cancel();
+                                return;
+                            }
                             tv_send.post(new Runnable() {
                                 @Override
                                 public void run() {

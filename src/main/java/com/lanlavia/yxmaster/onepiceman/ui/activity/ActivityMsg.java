@@ -115,6 +115,7 @@ public class ActivityMsg extends BaseActivity {
 
             @Override
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 showToastError(failMsg);
                 lv_list.onRefreshComplete();
             }

@@ -132,7 +132,8 @@ public class ActivityUserMsg extends BaseActivity {
     }
 
     private void setEditEnable(Boolean canEdit) {
-        cu_name.setEditCanEdit(canEdit);
+        cu_worktype.setEditCanEdit(canEdit);
+        cu_goodat.setEditCanEdit(canEdit);
         cu_location.setEditCanEdit(canEdit);
         cu_phone.setEditCanEdit(canEdit);
         cu_sex.setEditCanEdit(canEdit);

@@ -121,6 +121,7 @@ public class FragmentGuide extends BaseFragment {
 
             @Override
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 ToastUtil.show(getActivity(), failMsg);
                 mPullRefreshListView.onRefreshComplete();
             }

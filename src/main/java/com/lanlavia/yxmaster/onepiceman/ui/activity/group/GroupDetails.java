@@ -113,6 +113,7 @@ boolean canRefresh = true;
 
                     @Override
                     public void fail(String failMsg) {
+                        if (page > 1) page--;
                         ToastUtil.show(mContext, "获取团队成员失败，请检查网络后再次尝试");
                         pullToRefreshListView.onRefreshComplete();
                     }

@@ -64,7 +64,7 @@ public class Guide extends BaseActivity {
                         Log.e("------", e.getMessage());
                     }
                 }
-                if (arrayList.size() > 1) {
+                if (arrayList.size() > 0) {
                     for (int i = 0;i < arrayList.size();i++){
                         list_Title.add(arrayList.get(i).getCat_name());
                         list_fragment.add(newInstance(Integer.valueOf(arrayList.get(i).getCat_id())));

@@ -117,6 +117,7 @@ public class List extends BaseActivity {
 
             @Override
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 ToastUtil.show(List.this,failMsg);
                 pl_list.onRefreshComplete();
             }

@@ -125,6 +125,7 @@ public class NoticeList extends BaseActivity {
 
             @Override
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 ToastUtil.show(NoticeList.this, failMsg);
                 pl_list.onRefreshComplete();
             }

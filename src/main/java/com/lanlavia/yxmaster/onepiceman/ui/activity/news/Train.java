@@ -100,6 +100,7 @@ public class Train extends BaseActivity {
 
             @Override
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 showToastError(failMsg);
                 lv_list.onRefreshComplete();
             }
