@@ -4,12 +4,14 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,8 +25,11 @@ import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityOrderDetailAll;
 import com.lanlavia.yxmaster.onepiceman.utils.PopUtils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6 and 7: take or turn down a new order; work an order through the full detail screen. */
 public class OrderDetailTest extends AppTest {
@@ -50,6 +55,72 @@ public class OrderDetailTest extends AppTest {
     private static JSONObject lastLog(String orderId) {
         List<JSONObject> l = logs(orderId, "op");
         return l.get(l.size() - 1);
+    }
+
+    /** Puts route (null: one that answers success with no data) in the stand-in for endpoint; returns the one it replaced. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object answerWithoutData(String endpoint, Object route) {
+        Map routes = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "routes");
+        return routes.put(endpoint, route != null ? route : (Function<Object, Object>) r -> null);
+    }
+
+    @Test
+    public void orderWithoutPhoneStillLoadsMasked() {
+        login("3");
+        Object tel = order("2").remove("tel");
+        String masked = "上海市省 上海市市 闵行区 七莘路188*****";
+        try {
+            assertEquals(masked, ctti(offer("2"), R.id.ctti_location));
+            assertEquals(masked, ctti(open("2"), R.id.ctti_location)); // open waits for the whole load
+        } finally {
+            order("2").put("tel", tel);
+        }
+    }
+
+    @Test
+    public void answersWithoutDataHideTheSpinner() {
+        login("3");
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ActivityOrderDetailAll a = open("3");
+        Object upload = answerWithoutData("order/uploadimage", null);
+        Object info = null;
+        try {
+            click(a, R.id.iv_xieyi);
+            PopUtils.popupWindow.getContentView().findViewById(R.id.tv_takephoto).performClick();
+            waitToast("图片上传失败");
+            assertFalse(hudShowing());
+
+            info = answerWithoutData("order/orderinfo", null);
+            ActivityOrderDetail d = start(ActivityOrderDetail.class, new Intent(app, ActivityOrderDetail.class).putExtra("id", "1"));
+            waitFor("offer answered", () -> !hudShowing() && !((SwipeRefreshLayout) d.findViewById(R.id.sr_flush)).isRefreshing());
+            start(ActivityOrderDetailAll.class, new Intent(app, ActivityOrderDetailAll.class).putExtra("id", "1"));
+            waitFor("detail answered", () -> !hudShowing());
+        } finally {
+            answerWithoutData("order/uploadimage", upload);
+            if (info != null) answerWithoutData("order/orderinfo", info);
+        }
+    }
+
+    @Test
+    public void tapsBeforeTheOrderLoadsDoNothing() {
+        login("3");
+        networkDown();
+        ActivityOrderDetailAll a = start(ActivityOrderDetailAll.class, new Intent(app, ActivityOrderDetailAll.class).putExtra("id", "3"));
+        waitToast("获取订单信息失败，请检查网络后再次尝试\n网络连接失败，请检查网络");
+        click(a, R.id.ctti_phone);
+        click(a, R.id.btn_save);
+        assertNull(windowWith(R.id.rg_item));
+
+        ActivityOrderDetail offer = start(ActivityOrderDetail.class, new Intent(app, ActivityOrderDetail.class).putExtra("id", "22"));
+        waitToast("获取订单详情失败，请检查网络后下拉刷新再次尝试");
+        server.useAsProxy(); // taken all the same, then "call the customer"
+        click(offer, R.id.btn_yes);
+        dialogWith(R.id.tv_dialog_title).findViewById(R.id.btn_yes).performClick();
+        String callTitle = app.getString(R.string.order_tips_title);
+        waitFor("call offer", () -> windowWith(R.id.tv_dialog_title) != null
+                && text(windowWith(R.id.tv_dialog_title), R.id.tv_dialog_title).equals(callTitle));
+        dialogWith(R.id.tv_dialog_title).findViewById(R.id.btn_yes).performClick();
+        assertTrue(offer.isFinishing());
     }
 
     @Test

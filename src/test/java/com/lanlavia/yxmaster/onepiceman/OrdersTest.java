@@ -1,7 +1,9 @@
 package com.lanlavia.yxmaster.onepiceman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +38,53 @@ public class OrdersTest extends AppTest {
     private ActivityOrderList openTile(ActivityMyOrder a, int tile) {
         tapRow(a.findViewById(R.id.mg_list), tile);
         return start(ActivityOrderList.class, started(ActivityOrderList.class));
+    }
+
+    @Test
+    public void aFailedPullUpLoadsThatPageOnTheNextPull() {
+        login("3");
+        click(overview(), R.id.tv_allorder);
+        ActivityOrderList a = start(ActivityOrderList.class, started(ActivityOrderList.class));
+        ListView lv = list(a, R.id.lv_list);
+        waitFor("first page of 10", () -> dataRows(lv) == 10);
+        networkDown();
+        scrollToEnd(a, R.id.lv_list);
+        waitToast("网络连接失败，请检查网络");
+        server.useAsProxy();
+        lv.setSelection(0); // back to the top, then up again
+        layout(a.findViewById(R.id.lv_list), 480, 300);
+        scrollToEnd(a, R.id.lv_list);
+        int all = mine("3", o -> true);
+        waitFor("second page", () -> dataRows(lv) == all);
+    }
+
+    @Test
+    public void aReusedNewOrderRowShowsOnlyItsOwnOrder() {
+        login("3");
+        JSONObject two = order("2");
+        Object tel = two.remove("tel");
+        Object street = two.put("address", "");
+        try {
+            ListView lv = list(openTile(overview(), 0), R.id.lv_list);
+            waitFor("new orders", () -> dataRows(lv) == 2);
+            View row = lv.getAdapter().getView(2, rowView(lv, 1), lv); // order 2 bound to order 1's row
+            assertEquals("", text(row, R.id.tv_phone));
+            assertEquals("", text(row, R.id.tv_addr));
+        } finally {
+            two.put("tel", tel);
+            two.put("address", street);
+        }
+    }
+
+    @Test
+    public void tapsBeforeTheUserIsLoadedOpenNothing() {
+        networkDown(); // no saved user, and its request fails
+        ActivityMyOrder a = start(ActivityMyOrder.class);
+        click(a, R.id.tv_allorder);
+        click(a, R.id.tv_search);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ActivityOrderList.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test

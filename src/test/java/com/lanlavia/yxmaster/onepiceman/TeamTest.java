@@ -2,6 +2,7 @@ package com.lanlavia.yxmaster.onepiceman;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityGroupDetails;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityMapTwo;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityMasterWorkMap;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityOrderCenter;
+import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityOrderList;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivitySomeOneOrder;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.group.CatList;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.group.GroupDetails;
@@ -72,6 +74,18 @@ public class TeamTest extends AppTest {
         View child = ad.getChildView(0, 0, false, null, elv);
         assertEquals("水电组", text(child, R.id.tv_category_sub_name));
         child.findViewById(R.id.tv_category_sub_name).performClick();
+    }
+
+    @Test
+    public void orderCentreTapsBeforeTheUserIsLoadedOpenNothing() {
+        networkDown(); // no saved user, and its request fails
+        ActivityOrderCenter a = start(ActivityOrderCenter.class,
+                new Intent(app, ActivityOrderCenter.class).putExtra("id", "3").putExtra("title", "张师傅"));
+        click(a, R.id.tv_allorder);
+        click(a, R.id.tv_search);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ActivityOrderList.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test

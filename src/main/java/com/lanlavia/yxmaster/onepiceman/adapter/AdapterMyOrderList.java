@@ -64,18 +64,20 @@ public class AdapterMyOrderList extends BaseAdapter {
 
             // Masks the phone number by replacing its last five characters, e.g. "13812345678"
             // becomes "138123*****". Numbers shorter than five characters are shown in full.
-            if (bean.getTel().length() >= 5) {
+            if (bean.getTel() != null && bean.getTel().length() >= 5) {
                 holder.tv_phone.setText(bean.getTel().substring(0, bean.getTel().length() - 5) + "*****");
             } else {
                 holder.tv_phone.setText(bean.getTel());
             }
-            // The address line is set only when the street address is non-empty.
+            // The address line is filled only when the street address is non-empty, else cleared.
             if (!TextUtils.isEmpty(bean.getAddress())) {
                 // Format is "<province>省 <city>市 <district>区 <street>", adding 区 only if the
                 // district lacks it. The street is cut to its first 6 characters plus "*****".
                 holder.tv_addr.setText(bean.getProvince() + "省 " + bean.getCity() + "市 " + (bean.getDistrict().endsWith("区") ?
                         bean.getDistrict() + " " : bean.getDistrict() + "区 ") + (bean.getAddress().length() > 6 ?
                         bean.getAddress().substring(0, 6) + "*****" : bean.getAddress()));
+            } else {
+                holder.tv_addr.setText("");
             }
         } else {
             holder.tv_phone.setText(bean.getTel());

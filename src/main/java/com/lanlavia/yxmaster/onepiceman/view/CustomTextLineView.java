@@ -21,6 +21,7 @@ public class CustomTextLineView extends AppCompatTextView {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTextLineView);
         int type = ta.getInt(0, 0);
+        ta.recycle();
 
         if (type == 0) {
             // 3 is in pixels, not dp, so the on-screen thickness varies with screen density.

@@ -201,8 +201,8 @@ public class ActivityChanzhiCount extends BaseActivity {
 
 
         showProgressDialog();
-        // Role-dependent setup runs from this request's success callback. If the payment list
-        // fails to load, checkUserPer is not called and no groups or members are fetched.
+        // Role-dependent setup runs from this request's callbacks, whether or not the payment
+        // list loads.
         getPayWay();
     }
 
@@ -264,6 +264,8 @@ public class ActivityChanzhiCount extends BaseActivity {
 
             @Override
             public void fail(String failMsg) {
+                showToastError(failMsg);
+                checkUserPer();
                 hideProgressDialog();
             }
         });

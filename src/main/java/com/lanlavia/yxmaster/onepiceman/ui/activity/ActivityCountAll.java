@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -70,9 +69,10 @@ public class ActivityCountAll extends BaseActivity {
                         // are kept.
                         arrayList.add(JSON.parseObject(array.getString(i), CountBean.class));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("----------" + e.getMessage());
+                    showToastError("数据解析失败");
                 }
                 adapterCount.notifyDataSetChanged();
                 // Called on both success and failure so the pull-to-refresh indicator stops.

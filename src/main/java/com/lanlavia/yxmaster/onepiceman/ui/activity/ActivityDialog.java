@@ -53,6 +53,7 @@ public class ActivityDialog extends BaseActivity {
     HashMap<Integer, Integer> sounddata;//声明一个HashMap来存放声音
 
     boolean isLoaded;
+    Timer timer;
 
     /**
      * Builds a SoundPool with up to 5 streams on the music stream and starts loading the alert
@@ -96,6 +97,13 @@ public class ActivityDialog extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         sp.stop(1);
+        sp.release();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -135,7 +143,7 @@ public class ActivityDialog extends BaseActivity {
         if (isLoaded) {
             playSound(1, 1);
         } else {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

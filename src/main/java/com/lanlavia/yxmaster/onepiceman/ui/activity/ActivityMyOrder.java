@@ -161,6 +161,7 @@ public class ActivityMyOrder extends BaseActivity {
 
     @Override
     protected void onBaseClick(View view) {
+        if (Constants.userBean == null) return; // the user is still being loaded
         switch (view.getId()) {
             case R.id.tv_allorder:
                 // LinkedHashMap is Serializable, so the whole map travels as one extra under the
@@ -218,6 +219,7 @@ public class ActivityMyOrder extends BaseActivity {
         mg_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (Constants.userBean == null) return;
                 // Indexes the list by the row id rather than position. This relies on the
                 // adapter's ids equaling list positions.
                 state = arrayList_grid.get((int) id)[3];

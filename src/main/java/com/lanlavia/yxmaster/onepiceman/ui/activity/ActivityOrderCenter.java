@@ -175,6 +175,7 @@ public class ActivityOrderCenter extends BaseActivity {
 
     @Override
     protected void onBaseClick(View v) {
+        if (Constants.userBean == null) return; // the user is still being loaded
         switch (v.getId()) {
             // "All orders" sends the logged-in user's brand id and role, not the brand passed in
             // through the intent. Its status is "0", and type keeps its default of "0".

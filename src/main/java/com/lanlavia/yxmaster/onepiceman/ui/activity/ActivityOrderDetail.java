@@ -125,6 +125,11 @@ public class ActivityOrderDetail extends BaseActivity {
             @Override
             public void success(String msg, Object json) {
 
+                if (json == null) {
+                    hideProgressDialog();
+                    sr_flush.setRefreshing(false);
+                    return;
+                }
                 orderBean = (OrderBean) json;
                 if (orderBean != null) {
                     if (!TextUtils.isEmpty(orderBean.getConsignee())) {
@@ -174,7 +179,7 @@ public class ActivityOrderDetail extends BaseActivity {
                     }
                     gridPicAdapter_par.notifyDataSetChanged();
                 }
-                if(orderBean.getTel().length()>=5){
+                if(orderBean.getTel() != null && orderBean.getTel().length()>=5){
                     ctti_phone.setText(orderBean.getTel().substring(0, orderBean.getTel().length() - 5) + "*****");
                 }else{
                     ctti_phone.setText(orderBean.getTel());
@@ -381,7 +386,9 @@ public class ActivityOrderDetail extends BaseActivity {
                                         break;
                                     case 1:
                                         //打电话
-                                        CommonUtil.skipToCall(ActivityOrderDetail.this, orderBean.getTel(), true);
+                                        if (orderBean != null) {
+                                            CommonUtil.skipToCall(ActivityOrderDetail.this, orderBean.getTel(), true);
+                                        }
                                         mPopupWindow.closePop();
                                         finish();
                                         break;

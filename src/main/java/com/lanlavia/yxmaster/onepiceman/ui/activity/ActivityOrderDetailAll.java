@@ -493,6 +493,10 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         HttpUtils.get(thisAct, Constants.API_ORDER_DETAIL, LinkedHashMap1, OrderBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
+                if (json == null) {
+                    hideProgressDialog();
+                    return;
+                }
                 orderBean = (OrderBean) json;
 
 
@@ -628,7 +632,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 }
                 //这些状态下只显示部分电话和地址
                 if (orderBean.getOrder_status().equals("1") || orderBean.getOrder_status().equals("100") || state_adapter.equals("1")) {
-                    if (orderBean.getTel().length() >= 5) {
+                    if (orderBean.getTel() != null && orderBean.getTel().length() >= 5) {
                         ctti_phone.setText(orderBean.getTel().substring(0, orderBean.getTel().length() - 5) + "*****");
                     } else {
                         ctti_phone.setText(orderBean.getTel());
@@ -928,9 +932,14 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 submitShouhou(2);
                 break;
             case R.id.btn_save:
-                openSavePopWindos();
+                if (orderBean != null) {
+                    openSavePopWindos();
+                }
                 break;
             case R.id.ctti_phone:
+                if (orderBean == null) {
+                    break;
+                }
                 if (orderBean.getOrder_status().equals("1") || orderBean.getOrder_status().equals("100")) {
                     showToastInfo("您没有权限拨打该客户电话");
                 } else {
@@ -1088,7 +1097,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                         String id = "";
                         try {
                             id = new JSONArray((String) json).getString(0);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (!TextUtils.isEmpty(id)) {
@@ -1114,6 +1123,9 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                                     gridPicAdapter_par.notifyDataSetChanged();
                                     break;
                             }
+                            hideProgressDialog();
+                        } else {
+                            showToastError("图片上传失败");
                             hideProgressDialog();
                         }
                     }

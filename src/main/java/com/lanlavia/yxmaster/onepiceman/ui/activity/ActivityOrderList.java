@@ -99,6 +99,7 @@ public class ActivityOrderList extends BaseActivity {
 
             @Override
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 ToastUtil.show(mContext,failMsg);
                 lv_list.onRefreshComplete();
             }

@@ -98,6 +98,7 @@ public class ActivitySomeOneOrder extends BaseActivity {
             @Override
 
             public void fail(String failMsg) {
+                if (page > 1) page--;
                 ToastUtil.show(mContext,failMsg);
                 lv_list.onRefreshComplete();
             }
