@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 11 to 15: messages, personal info, password, payment accounts. */
+/** Messages, personal info, password, payment accounts. */
 public class AccountTest extends AppTest {
 
     private static EditText field(Activity a, int id) {

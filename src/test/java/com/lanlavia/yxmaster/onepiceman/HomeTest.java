@@ -27,7 +27,7 @@ import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
 
 import org.junit.Test;
 
-/** Job 3: the launcher and home screen. */
+/** The launcher and home screen. */
 public class HomeTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 and 2: log in with a password or with an SMS code; and what both refuse. */
+/** Log in with a password or with an SMS code; and what both refuse. */
 public class LoginTest extends AppTest {
 
     private void assertLoggedIn(Activity screen, String brandId) {

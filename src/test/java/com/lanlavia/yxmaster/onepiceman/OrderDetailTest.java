@@ -31,7 +31,7 @@ import java.util.function.Function;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 and 7: take or turn down a new order; work an order through the full detail screen. */
+/** Take or turn down a new order; work an order through the full detail screen. */
 public class OrderDetailTest extends AppTest {
 
     private ActivityOrderDetailAll open(String id) {

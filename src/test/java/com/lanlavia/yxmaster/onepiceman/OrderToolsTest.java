@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 8, 9 and 10: arrange an order to a team member, its operation history, its map. */
+/** Arrange an order to a team member, its operation history, its map. */
 public class OrderToolsTest extends AppTest {
 
     private ActivityOrderDetailAll open(String id) {

@@ -21,7 +21,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: my orders overview, search and the paged order list; new orders stay masked. */
+/** My orders overview, search and the paged order list; new orders stay masked. */
 public class OrdersTest extends AppTest {
 
     private static int mine(String brandId, Predicate<JSONObject> p) {

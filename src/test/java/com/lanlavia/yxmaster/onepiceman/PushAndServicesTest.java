@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 22 and 23: new-order pushes, the location service and what restarts it. */
+/** New-order pushes, the location service and what restarts it. */
 public class PushAndServicesTest extends AppTest {
 
     private void push(String orderId, String type) {

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 16: production statistics, and who may count whom. */
+/** Production statistics, and who may count whom. */
 public class StatisticsTest extends AppTest {
 
     private ActivityChanzhiCount open() {

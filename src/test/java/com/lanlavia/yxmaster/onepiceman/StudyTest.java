@@ -27,7 +27,7 @@ import java.util.Comparator;
 
 import org.junit.Test;
 
-/** Jobs 20 and 21: training pages, the study centre's guides, tutorials and notices. */
+/** Training pages, the study centre's guides, tutorials and notices. */
 public class StudyTest extends AppTest {
 
     private static int count(String table, String key, String value) {

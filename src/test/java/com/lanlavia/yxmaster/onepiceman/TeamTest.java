@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 17, 18 and 19: teams, a worker's order centre, a worker's attendance map. */
+/** Teams, a worker's order centre, a worker's attendance map. */
 public class TeamTest extends AppTest {
 
     private static int members(String catId) {

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: the update check and download; an apk not signed like this app is never installed. */
+/** The update check and download; an apk not signed like this app is never installed. */
 public class UpdateTest extends AppTest {
     private JSONObject seedVersion;
 

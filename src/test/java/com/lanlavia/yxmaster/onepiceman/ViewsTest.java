@@ -23,7 +23,7 @@ import com.lanlavia.yxmaster.onepiceman.view.Custom_tv_tv_icon;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 25: the custom controls show what their layouts give them, and measure as their screens need. */
+/** The custom controls show what their layouts give them, and measure as their screens need. */
 public class ViewsTest extends AppTest {
 
     private View inflate(int layout) {
