@@ -24,7 +24,7 @@ import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityMsg;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityMsgDetail;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityPay;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityUserMsg;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
+import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.PopUtils;
 
 import java.text.SimpleDateFormat;
@@ -105,7 +105,7 @@ public class AccountTest extends AppTest {
         assertEquals("女", u.getString("xingbie"));
         assertEquals("木工", u.getString("site_gongzhong"));
         assertEquals("地板安装", u.getString("scjn"));
-        assertEquals("13911112222", LocalDataUtil2.getUserData(app).getSite_dianhua());
+        assertEquals("13911112222", LocalDataUtil.getUserData(app).getSite_dianhua());
         a.findViewById(R.id.cu_pwd).findViewById(R.id.tv_change).performClick();
         started(ActivityChangePwd.class);
     }

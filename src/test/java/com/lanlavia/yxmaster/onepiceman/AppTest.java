@@ -26,7 +26,6 @@ import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.UserBean;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityDialog;
 import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
 import com.lanlavia.yxmaster.onepiceman.utils.PopUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.Popshow;
 import com.lanlavia.yxmaster.onepiceman.utils.PorgressUtil;
@@ -111,7 +110,7 @@ public abstract class AppTest {
     protected JSONObject login(String brandId) {
         JSONObject u = row("users", "brand_id", brandId);
         LocalDataUtil.saveToken(app, u.getString("code"));
-        LocalDataUtil2.saveUserData(app, JSON.parseObject(u.toJSONString(), UserBean.class));
+        LocalDataUtil.saveUserData(app, JSON.parseObject(u.toJSONString(), UserBean.class));
         return u;
     }
 

@@ -23,7 +23,7 @@ import com.lanlavia.yxmaster.onepiceman.ui.activity.group.CatList;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.news.Index;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.news.Train;
 import com.lanlavia.yxmaster.onepiceman.update.UpdateActivity;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
+import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
 
 import org.junit.Test;
 
@@ -73,7 +73,7 @@ public class HomeTest extends AppTest {
         confirm();
         waitFor("logout", a::isFinishing);
         assertEquals("110", row("users", "brand_id", "3").getString("register_id"));
-        assertNull(LocalDataUtil2.getUserData(app));
+        assertNull(LocalDataUtil.getUserData(app));
         assertNull(Constants.TOKEN);
     }
 }

@@ -11,7 +11,7 @@ import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityLogin;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityLoginCode;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityPerCenter;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
+import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -26,7 +26,7 @@ public class LoginTest extends AppTest {
         waitFor("login to finish", screen::isFinishing);
         started(ActivityPerCenter.class);
         assertEquals(row("users", "brand_id", brandId).getString("code"), Constants.TOKEN);
-        assertEquals(brandId, LocalDataUtil2.getUserData(app).getBrand_id());
+        assertEquals(brandId, LocalDataUtil.getUserData(app).getBrand_id());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class LoginTest extends AppTest {
         assertTrue("login can be retried", a.findViewById(R.id.btn_login).isEnabled());
         assertFalse(a.isFinishing());
         assertEquals("", Constants.TOKEN);
-        assertNull(LocalDataUtil2.getUserData(app));
+        assertNull(LocalDataUtil.getUserData(app));
     }
 
     @Test

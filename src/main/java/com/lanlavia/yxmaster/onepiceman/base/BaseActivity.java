@@ -29,7 +29,6 @@ import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityLogin;
 import com.lanlavia.yxmaster.onepiceman.utils.DialogUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
 import com.lanlavia.yxmaster.onepiceman.utils.PorgressUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.SomeUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
@@ -83,7 +82,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         tintManager.setStatusBarTintEnabled(true);// 使用系统状态栏染色
         tintManager.setStatusBarTintResource(R.color.white);// 设置状态栏颜色
 
-        Constants.userBean = LocalDataUtil2.getUserData(this);
+        Constants.userBean = LocalDataUtil.getUserData(this);
         alertDialog_exit = DialogUtil.getConfirmDialog(mContext, "是否退出师傅端？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -18,7 +18,7 @@ public class UserBeanUtil {
      * opens login and never calls doSome.
      */
     public static void getUserBean(final Activity context, final DoSome doSome) {
-        UserBean userBeans = LocalDataUtil2.getUserData(context);
+        UserBean userBeans = LocalDataUtil.getUserData(context);
         if (userBeans != null) {
             Constants.userBean = userBeans;
             doSome.doSome();

@@ -20,7 +20,6 @@ import com.lanlavia.yxmaster.onepiceman.bean.UserBean;
 import com.lanlavia.yxmaster.onepiceman.utils.DialogUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
 import com.lanlavia.yxmaster.onepiceman.utils.PorgressUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
 import com.lanlavia.yxmaster.onepiceman.view.IconView;
@@ -222,7 +221,7 @@ public class ActivityLogin extends BaseActivity {
                     // The token is stored only after the ID upload succeeds. A failed upload
                     // leaves no saved session, and the user stays on this screen.
                     LocalDataUtil.saveToken(mContext, userBean.getCode());
-                    LocalDataUtil2.saveUserData(mContext, userBean);
+                    LocalDataUtil.saveUserData(mContext, userBean);
                     mContext.startActivity(new Intent(mContext, ActivityPerCenter.class));
                     ((Activity) mContext).finish();
                 }

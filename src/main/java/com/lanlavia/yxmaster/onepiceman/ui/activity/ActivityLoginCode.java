@@ -18,7 +18,6 @@ import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.UserBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
 import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
 
 import java.util.LinkedHashMap;
@@ -200,7 +199,7 @@ public class ActivityLoginCode extends BaseActivity {
                     userBean=((UserBean)bean);
                     setAlias();
                     LocalDataUtil.saveToken(mContext, userBean.getCode());
-                    LocalDataUtil2.saveUserData(mContext, userBean);
+                    LocalDataUtil.saveUserData(mContext, userBean);
                     hideProgressDialog();
                     startActivity(new Intent(mContext, ActivityPerCenter.class));
                     finish();

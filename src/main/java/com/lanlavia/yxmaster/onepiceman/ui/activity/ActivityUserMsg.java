@@ -9,7 +9,7 @@ import com.lanlavia.yxmaster.onepiceman.base.BaseActivity;
 import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.bean.UserBean;
 import com.lanlavia.yxmaster.onepiceman.utils.HttpUtils;
-import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil2;
+import com.lanlavia.yxmaster.onepiceman.utils.LocalDataUtil;
 import com.lanlavia.yxmaster.onepiceman.utils.ToastUtil;
 import com.lanlavia.yxmaster.onepiceman.view.CustomUserMsg;
 
@@ -107,7 +107,7 @@ public class ActivityUserMsg extends BaseActivity {
                         public void success(String msg, Object json) {
                             ToastUtil.show(mContext, msg);
                             UserBean userBean = (UserBean) json;
-                            LocalDataUtil2.saveUserData(mContext, userBean);
+                            LocalDataUtil.saveUserData(mContext, userBean);
                             Constants.userBean = userBean;
                             hideProgressDialog();
                             setEditEnable(false);
