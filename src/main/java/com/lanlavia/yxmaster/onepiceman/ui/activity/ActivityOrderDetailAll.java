@@ -415,12 +415,12 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         } else {
             popupWindow_cancle.dismiss();
             showProgressDialog("正在取消订单,请稍后...");
-            HashMap<String, String> LinkedHashMap = new HashMap<>();
-            LinkedHashMap.put("code", Constants.TOKEN);
-            LinkedHashMap.put("order_id", id);
-            LinkedHashMap.put("reason", str);
-            LinkedHashMap.put("type", code + "");
-            HttpUtils.post(thisAct, Constants.API_ORDER_DEL, LinkedHashMap, null, 2, new HttpUtils.HttpCallback() {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("code", Constants.TOKEN);
+            params.put("order_id", id);
+            params.put("reason", str);
+            params.put("type", code + "");
+            HttpUtils.post(thisAct, Constants.API_ORDER_DEL, params, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     if (code == 1) {
@@ -445,10 +445,10 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
 
 
     private void getPayWay() {
-        HashMap<String, String> LinkedHashMap = new HashMap<>();
-        LinkedHashMap.put("code", Constants.TOKEN);
-        LinkedHashMap.put("id", id);
-        HttpUtils.get(thisAct, Constants.API_GETPAYWAY, LinkedHashMap, OrderBean.class, 0, new HttpUtils.HttpCallback() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("code", Constants.TOKEN);
+        params.put("id", id);
+        HttpUtils.get(thisAct, Constants.API_GETPAYWAY, params, OrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 PayWayBean bean;
@@ -487,10 +487,10 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
 
     void getHttp() {
         showProgressDialog("正在获取订单");
-        HashMap<String, String> LinkedHashMap1 = new HashMap<>();
-        LinkedHashMap1.put("code", Constants.TOKEN);
-        LinkedHashMap1.put("id", id);
-        HttpUtils.get(thisAct, Constants.API_ORDER_DETAIL, LinkedHashMap1, OrderBean.class, 1, new HttpUtils.HttpCallback() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("code", Constants.TOKEN);
+        params.put("id", id);
+        HttpUtils.get(thisAct, Constants.API_ORDER_DETAIL, params, OrderBean.class, 1, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 if (json == null) {
@@ -895,13 +895,13 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         if (TextUtils.isEmpty(note)) {
             showToastInfo("请填写售后内容");
         } else {
-            LinkedHashMap<String, String> LinkedHashMap1 = new LinkedHashMap<>();
-            LinkedHashMap1.put("code", Constants.TOKEN);
-            LinkedHashMap1.put("type", code + "");
-            LinkedHashMap1.put("note", note);
-            LinkedHashMap1.put("order_id", id);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("code", Constants.TOKEN);
+            params.put("type", code + "");
+            params.put("note", note);
+            params.put("order_id", id);
 
-            HttpUtils.post(thisAct, Constants.API_ORDER_AFTER, LinkedHashMap1, null, 2, new HttpUtils.HttpCallback() {
+            HttpUtils.post(thisAct, Constants.API_ORDER_AFTER, params, null, 2, new HttpUtils.HttpCallback() {
                 @Override
                 public void success(String msg, Object json) {
                     showToastSuccess("提交成功");
@@ -1088,9 +1088,9 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
             @Override
             public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 showProgressDialog();
-                LinkedHashMap<String, String> LinkedHashMap1 = new LinkedHashMap<>();
-                LinkedHashMap1.put("code", Constants.TOKEN);
-                HttpUtils.uploadFileInThreadByOkHttp(thisAct, Constants.API_UPLOAD_ORDERIMG, LinkedHashMap1, resultList, new HttpUtils.HttpCallback() {
+                LinkedHashMap<String, String> params = new LinkedHashMap<>();
+                params.put("code", Constants.TOKEN);
+                HttpUtils.uploadFileInThreadByOkHttp(thisAct, Constants.API_UPLOAD_ORDERIMG, params, resultList, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg, Object json) {
 
@@ -1235,53 +1235,53 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
             if (checkNum == 0) {
                 showToastInfo("请选择操作步骤");
             } else {
-                LinkedHashMap<String, String> LinkedHashMap1 = new LinkedHashMap<>();
-                LinkedHashMap1.put("code", Constants.TOKEN);
-                LinkedHashMap1.put("order_id", id);
-                LinkedHashMap1.put("jgxq", et_prise.getText().toString() + "");
-                LinkedHashMap1.put("order_status", checkNum + "");
-                LinkedHashMap1.put("best_time", ctti_time.getText());
-                LinkedHashMap1.put("cgyf", ctti_isdone.getText());
+                LinkedHashMap<String, String> params = new LinkedHashMap<>();
+                params.put("code", Constants.TOKEN);
+                params.put("order_id", id);
+                params.put("jgxq", et_prise.getText().toString() + "");
+                params.put("order_status", checkNum + "");
+                params.put("best_time", ctti_time.getText());
+                params.put("cgyf", ctti_isdone.getText());
 
                 //没有审核或审核没有通过的，才传值
                 if (!TextUtils.isEmpty(orderBean.getDjje_statusname()) && !orderBean.getDjje_status().equals("2")) {
                     String dj = et_dingjin.getText().toString();
                     if (dj.endsWith("元")) {
-                        LinkedHashMap1.put("djje", dj.substring(0, dj.length() - 1));
+                        params.put("djje", dj.substring(0, dj.length() - 1));
                     } else {
-                        LinkedHashMap1.put("djje", dj);
+                        params.put("djje", dj);
                     }
-                    LinkedHashMap1.put("djje_way", TextUtils.isEmpty(payWayBean_dj.getId()) ? "0" : payWayBean_dj.getId());
+                    params.put("djje_way", TextUtils.isEmpty(payWayBean_dj.getId()) ? "0" : payWayBean_dj.getId());
                 }
 
                 if (!TextUtils.isEmpty(orderBean.getZqdje_statusname()) && !orderBean.getZqdje_status().equals("2")) {
                     String centerJin = et_centerjin.getText().toString();
                     if (centerJin.endsWith("元")) {
-                        LinkedHashMap1.put("zqdje", centerJin.substring(0, centerJin.length() - 1));
+                        params.put("zqdje", centerJin.substring(0, centerJin.length() - 1));
                     } else {
-                        LinkedHashMap1.put("zqdje", centerJin);
+                        params.put("zqdje", centerJin);
                     }
-                    LinkedHashMap1.put("zqdje_way", TextUtils.isEmpty(payWayBean_zq.getId()) ? "0" : payWayBean_zq.getId());
+                    params.put("zqdje_way", TextUtils.isEmpty(payWayBean_zq.getId()) ? "0" : payWayBean_zq.getId());
                 }
 
                 if (!TextUtils.isEmpty(orderBean.getWkje_statusname()) && !orderBean.getWkje_status().equals("2")) {
                     String wk = et_endjin.getText().toString();
                     if (wk.endsWith("元")) {
-                        LinkedHashMap1.put("wkje", wk.substring(0, wk.length() - 1));
+                        params.put("wkje", wk.substring(0, wk.length() - 1));
                     } else {
-                        LinkedHashMap1.put("wkje", wk);
+                        params.put("wkje", wk);
                     }
-                    LinkedHashMap1.put("wkje_way", TextUtils.isEmpty(payWayBean_wk.getId()) ? "0" : payWayBean_wk.getId());
+                    params.put("wkje_way", TextUtils.isEmpty(payWayBean_wk.getId()) ? "0" : payWayBean_wk.getId());
                 }
 
-                LinkedHashMap1.put("agreement", getIds(arrayList_xieyi_id));
-                LinkedHashMap1.put("sheet", getIds(arrayList_baojia_id));
-                LinkedHashMap1.put("service", getIds(arrayList_fuwu_id));
-                LinkedHashMap1.put("parimg", getIds(arrayList_par_id));
-                LinkedHashMap1.put("note", reson);
-                LinkedHashMap1.put("longitude", Constants.lng + "");
-                LinkedHashMap1.put("latitude", Constants.lat + "");
-                HttpUtils.post(thisAct, Constants.API_ORDER_EDIT, LinkedHashMap1, null, 2, new HttpUtils.HttpCallback() {
+                params.put("agreement", getIds(arrayList_xieyi_id));
+                params.put("sheet", getIds(arrayList_baojia_id));
+                params.put("service", getIds(arrayList_fuwu_id));
+                params.put("parimg", getIds(arrayList_par_id));
+                params.put("note", reson);
+                params.put("longitude", Constants.lng + "");
+                params.put("latitude", Constants.lat + "");
+                HttpUtils.post(thisAct, Constants.API_ORDER_EDIT, params, null, 2, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg, Object json) {
                         showToastSuccess("保存成功");

@@ -33,7 +33,7 @@ public class ActivityOrderList extends BaseActivity {
 
     AdapterMyOrderList adapter_list;
     ArrayList<MyOrderBean> arrayList_order;
-    HashMap<String, String> LinkedHashMap;
+    HashMap<String, String> params;
     String state = "";
 
     @Override
@@ -61,11 +61,11 @@ public class ActivityOrderList extends BaseActivity {
     boolean canRefresh = true;
 
     private void getHttp() {
-        LinkedHashMap.put("page", page + "");
+        params.put("page", page + "");
         if (getIntent().getStringExtra("keywords") != null && !getIntent().getStringExtra("keywords").equals("")) {
-            LinkedHashMap.put("keywords", getIntent().getStringExtra("keywords"));
+            params.put("keywords", getIntent().getStringExtra("keywords"));
         }
-        HttpUtils.post(thisAct, Constants.API_ORDER_LIST, LinkedHashMap, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
+        HttpUtils.post(thisAct, Constants.API_ORDER_LIST, params, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;
@@ -109,8 +109,8 @@ public class ActivityOrderList extends BaseActivity {
     @Override
     protected void initData() {
         arrayList_order = new ArrayList<>();
-        LinkedHashMap = (HashMap<String, String>) getIntent().getSerializableExtra("LinkedHashMap");
-        state = LinkedHashMap.get("status");
+        params = (HashMap<String, String>) getIntent().getSerializableExtra("LinkedHashMap");
+        state = params.get("status");
         adapter_list = new AdapterMyOrderList(state, arrayList_order, mContext);
         lv_list.setAdapter(adapter_list);
     }

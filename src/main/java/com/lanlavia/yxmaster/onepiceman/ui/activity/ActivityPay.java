@@ -64,9 +64,9 @@ public class ActivityPay extends BaseActivity {
 
     public void getHttp() {
         showProgressDialog("正在获取账户信息,请稍后...");
-        LinkedHashMap<String, String> LinkedHashMap = new LinkedHashMap<>();
-        LinkedHashMap.put("code", Constants.TOKEN);
-        HttpUtils.post(this, Constants.API_GET_PAY, LinkedHashMap, MyPayBean.class, 0, new HttpUtils.HttpCallback() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("code", Constants.TOKEN);
+        HttpUtils.post(this, Constants.API_GET_PAY, params, MyPayBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;

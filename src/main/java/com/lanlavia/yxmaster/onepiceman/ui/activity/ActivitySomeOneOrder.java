@@ -60,14 +60,14 @@ public class ActivitySomeOneOrder extends BaseActivity {
     boolean canRefresh = true;
 
     private void getHttp() {
-        LinkedHashMap<String, String> LinkedHashMap = new LinkedHashMap<>();
-        LinkedHashMap.put("code", Constants.TOKEN);
-        LinkedHashMap.put("status", state.equals("0") ? getIntent().getStringExtra("status") : state);
-        LinkedHashMap.put("type", "1");
-        LinkedHashMap.put("brand_id", getIntent().getStringExtra("id"));
-        LinkedHashMap.put("role", Constants.userBean.getIsboss());
-        LinkedHashMap.put("page", page + "");
-        HttpUtils.post(thisAct, Constants.API_ORDER_LIST, LinkedHashMap, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("code", Constants.TOKEN);
+        params.put("status", state.equals("0") ? getIntent().getStringExtra("status") : state);
+        params.put("type", "1");
+        params.put("brand_id", getIntent().getStringExtra("id"));
+        params.put("role", Constants.userBean.getIsboss());
+        params.put("page", page + "");
+        HttpUtils.post(thisAct, Constants.API_ORDER_LIST, params, MyOrderBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
             public void success(String msg, Object json) {
                 JSONArray jsonArray = (JSONArray) json;
