@@ -84,7 +84,7 @@ public class HttpUtilsTest extends AppTest {
         PhotoInfo info = new PhotoInfo();
         info.setPhotoPath(photo.getAbsolutePath());
         Object[] up = new Object[2];
-        HttpUtils.uploadFileInThreadByOkHttp(null, Constants.API_UPLOAD_ORDERIMG, params("code", token), Collections.singletonList(info),
+        HttpUtils.uploadFiles(null, Constants.API_UPLOAD_ORDERIMG, params("code", token), Collections.singletonList(info),
                 new HttpUtils.HttpCallback() {
                     public void success(String msg, Object json) {
                         up[0] = json;

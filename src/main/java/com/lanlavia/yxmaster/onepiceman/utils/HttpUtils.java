@@ -45,7 +45,7 @@ public class HttpUtils {
     /**
      * Multipart POST: the params as text parts, each photo as a file part named "file".
      */
-    public static void uploadFileInThreadByOkHttp(Activity activity, String url, Map<String, String> params, List<PhotoInfo> files, HttpCallback callback) {
+    public static void uploadFiles(Activity activity, String url, Map<String, String> params, List<PhotoInfo> files, HttpCallback callback) {
         request(HttpMethod.POST, url, params, files, null, 2, callback);
     }
 

@@ -145,7 +145,7 @@ public class ActivityAddPay extends BaseActivity implements EasyPermissions.Perm
             public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 showProgressDialog();
                 LinkedHashMap<String,String> params=new LinkedHashMap<>();
-                HttpUtils.uploadFileInThreadByOkHttp(thisAct, Constants.API_UPLOAD_TWOSCAN, params, resultList, new HttpUtils.HttpCallback() {
+                HttpUtils.uploadFiles(thisAct, Constants.API_UPLOAD_TWOSCAN, params, resultList, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg , Object json) {
                         addr= (String) json;

@@ -1090,7 +1090,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 showProgressDialog();
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                 params.put("code", Constants.TOKEN);
-                HttpUtils.uploadFileInThreadByOkHttp(thisAct, Constants.API_UPLOAD_ORDERIMG, params, resultList, new HttpUtils.HttpCallback() {
+                HttpUtils.uploadFiles(thisAct, Constants.API_UPLOAD_ORDERIMG, params, resultList, new HttpUtils.HttpCallback() {
                     @Override
                     public void success(String msg, Object json) {
 
