@@ -77,7 +77,7 @@ public abstract class AppTest {
         Constants.userBean = null;
         Constants.lat = 0;
         Constants.lng = 0;
-        Constants.HASH_MAP.clear();
+        Constants.LOCATIONS_BY_DAY.clear();
         Constants.TongzhiClick = "";
         Constants.intentLocation = null;
         Constants.intentProtected = null;

@@ -179,10 +179,10 @@ public class TeamTest extends AppTest {
         WokerBean zhang = JSON.parseObject(row("users", "brand_id", "3").toJSONString(), WokerBean.class);
         ActivityMasterWorkMap a = start(ActivityMasterWorkMap.class, new Intent(app, ActivityMasterWorkMap.class)
                 .putExtra("id", "3").putExtra("bean", zhang).putExtra("title", "张师傅"));
-        waitFor("records", () -> !Constants.HASH_MAP.isEmpty() && !hudShowing());
-        List<String> days = new ArrayList<>(Constants.HASH_MAP.keySet());
+        waitFor("records", () -> !Constants.LOCATIONS_BY_DAY.isEmpty() && !hudShowing());
+        List<String> days = new ArrayList<>(Constants.LOCATIONS_BY_DAY.keySet());
         int all = 0;
-        for (List<LocationBean> l : Constants.HASH_MAP.values()) all += l.size();
+        for (List<LocationBean> l : Constants.LOCATIONS_BY_DAY.values()) all += l.size();
         assertEquals("the invalid point is left out", all - 1, map(a).getMarkers().size());
         assertEquals(all - 1, map(a).getPolylines().get(0).getPoints().size());
         String zhangInfo = "姓名：张师傅\n电话：13800000003\n性别：男\n工种：水电工"; // not the boss's 经理
@@ -192,9 +192,9 @@ public class TeamTest extends AppTest {
         ActivityMapTwo t = start(ActivityMapTwo.class, started(ActivityMapTwo.class));
         assertText(days.get(0), t, R.id.tv_1);
         assertText(days.get(1), t, R.id.tv_2);
-        assertEquals(Constants.HASH_MAP.get(days.get(0)).size() - 1, map(t).getMarkers().size());
+        assertEquals(Constants.LOCATIONS_BY_DAY.get(days.get(0)).size() - 1, map(t).getMarkers().size());
         click(t, R.id.tv_2);
-        List<LocationBean> second = Constants.HASH_MAP.get(days.get(1));
+        List<LocationBean> second = Constants.LOCATIONS_BY_DAY.get(days.get(1));
         assertEquals(second.size(), map(t).getMarkers().size());
 
         assertEquals(zhangInfo, infoWindow(t));
@@ -209,7 +209,7 @@ public class TeamTest extends AppTest {
         WokerBean zhao = JSON.parseObject(row("users", "brand_id", "4").toJSONString(), WokerBean.class);
         ActivityMasterWorkMap a = start(ActivityMasterWorkMap.class, new Intent(app, ActivityMasterWorkMap.class)
                 .putExtra("id", "4").putExtra("bean", zhao).putExtra("title", "赵师傅"));
-        waitFor("records", () -> !Constants.HASH_MAP.isEmpty() && !hudShowing());
+        waitFor("records", () -> !Constants.LOCATIONS_BY_DAY.isEmpty() && !hudShowing());
         assertEquals(2, map(a).getMarkers().size());
         assertTrue(infoWindow(a).startsWith("姓名：赵师傅"));
 

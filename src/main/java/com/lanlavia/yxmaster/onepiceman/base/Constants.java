@@ -145,5 +145,5 @@ public class Constants {
             }).build();
 
 
-    public static LinkedHashMap<String, ArrayList<LocationBean>> HASH_MAP = new LinkedHashMap<>();
+    public static LinkedHashMap<String, ArrayList<LocationBean>> LOCATIONS_BY_DAY = new LinkedHashMap<>();
 }

@@ -87,10 +87,10 @@ public class ActivityMapTwo extends BaseActivity implements AMap.OnMarkerClickLi
 
     @Override
     protected void initView() {
-        // The key order of HASH_MAP decides which list is the default and which button gets which
+        // The key order of LOCATIONS_BY_DAY decides which list is the default and which button gets which
         // key. An empty map makes toArray()[0] throw ArrayIndexOutOfBoundsException.
-        keys=Constants.HASH_MAP.keySet();
-        arrayList=Constants.HASH_MAP.get(keys.toArray()[0]);
+        keys=Constants.LOCATIONS_BY_DAY.keySet();
+        arrayList=Constants.LOCATIONS_BY_DAY.get(keys.toArray()[0]);
 
         //最多展示三个按钮
         for (int i = 0; i < keys.size()&&i<3; i++) {
@@ -147,7 +147,7 @@ public class ActivityMapTwo extends BaseActivity implements AMap.OnMarkerClickLi
     protected void initData() {
         // This camera position holds only until addMarker moves it to the list's first point.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Constants.lat,Constants.lng), 16));
-        addMarker(Constants.HASH_MAP.get(keys.toArray()[0]));
+        addMarker(Constants.LOCATIONS_BY_DAY.get(keys.toArray()[0]));
 
     }
 
@@ -161,21 +161,21 @@ public class ActivityMapTwo extends BaseActivity implements AMap.OnMarkerClickLi
         switch(v.getId()){
             case R.id.tv_1:
                 // The index in keys.toArray() matches the button position set in initView.
-                arrayList=Constants.HASH_MAP.get(keys.toArray()[0]);
+                arrayList=Constants.LOCATIONS_BY_DAY.get(keys.toArray()[0]);
                 addMarker(arrayList);
                 clearBackGround();
                 tv_1.setTextColor(getResources().getColor(R.color.mygreen));
                 tv_1.setBackgroundResource(R.drawable.border_down_green);
                 break;
             case R.id.tv_2:
-                arrayList=Constants.HASH_MAP.get(keys.toArray()[1]);
+                arrayList=Constants.LOCATIONS_BY_DAY.get(keys.toArray()[1]);
                 addMarker(arrayList);
                 clearBackGround();
                 tv_2.setTextColor(getResources().getColor(R.color.mygreen));
                 tv_2.setBackgroundResource(R.drawable.border_down_green);
                 break;
             case R.id.tv_3:
-                arrayList=Constants.HASH_MAP.get(keys.toArray()[2]);
+                arrayList=Constants.LOCATIONS_BY_DAY.get(keys.toArray()[2]);
                 addMarker(arrayList);
                 clearBackGround();
                 tv_3.setTextColor(getResources().getColor(R.color.mygreen));

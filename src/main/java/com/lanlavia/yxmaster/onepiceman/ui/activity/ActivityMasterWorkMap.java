@@ -133,11 +133,11 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
                 // canRight stays false until a response yields at least one key. Until then, the
                 // right button retries the fetch instead of opening the record screen.
                 if (canRight) {
-                    if (Constants.HASH_MAP.size() == 0) {
+                    if (Constants.LOCATIONS_BY_DAY.size() == 0) {
                         showToastInfo("该用户暂未录入行程记录");
                     } else {
                         // Only the bean is passed on. The records stay in the shared
-                        // Constants.HASH_MAP.
+                        // Constants.LOCATIONS_BY_DAY.
                         Intent intent = new Intent(mContext, ActivityMapTwo.class);
                         intent.putExtra("bean", workerBean);
                         startActivity(intent);
@@ -178,7 +178,7 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
                     // The map is cleared before parsing, so a body that is not an object leaves it
                     // empty. A JSONException partway through keeps the keys already read, and
                     // canRight is set only if one key was read.
-                    Constants.HASH_MAP.clear();
+                    Constants.LOCATIONS_BY_DAY.clear();
                     JSONObject jsonObject = new JSONObject((String) json);
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
@@ -189,24 +189,24 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
                             LocationBean bean = JSON.parseObject(jsonArray.getString(i), LocationBean.class);
                             arrayList.add(bean);
                         }
-                        Constants.HASH_MAP.put(key, arrayList);
+                        Constants.LOCATIONS_BY_DAY.put(key, arrayList);
                         canRight = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (Constants.HASH_MAP.size() == 0) {
+                if (Constants.LOCATIONS_BY_DAY.size() == 0) {
                     showToastWarning("该用户暂未录入行程记录");
                 }
                 hideProgressDialog();
-                // Runs even after a parse failure, drawing whatever HASH_MAP holds.
+                // Runs even after a parse failure, drawing whatever LOCATIONS_BY_DAY holds.
                 addMarker();
             }
 
             @Override
             public void fail(String failMsg) {
                 ToastUtil.show(mContext,"获取考勤信息失败，请再次尝试");
-                // A failed request leaves canRight and HASH_MAP as they were.
+                // A failed request leaves canRight and LOCATIONS_BY_DAY as they were.
                 hideProgressDialog();
             }
         });
@@ -228,17 +228,17 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
     }
 
     /**
-     * Joins every list in HASH_MAP in key order into arrayList_all and one polyline. Clearing
+     * Joins every list in LOCATIONS_BY_DAY in key order into arrayList_all and one polyline. Clearing
      * arrayList_all keeps repeated calls from duplicating entries.
      */
     private void addMarker() {
-        Set<String> set = Constants.HASH_MAP.keySet();
+        Set<String> set = Constants.LOCATIONS_BY_DAY.keySet();
         Iterator<String> iterator = set.iterator();
         PolylineOptions option = new PolylineOptions().visible(true).width(5).color(getResources().getColor(R.color.mygreen));
         arrayList_all.clear();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            ArrayList<LocationBean> arrayList = Constants.HASH_MAP.get(key);
+            ArrayList<LocationBean> arrayList = Constants.LOCATIONS_BY_DAY.get(key);
             for (int i = 0; i < arrayList.size(); i++) {
                 // Every entry is kept here, including those skipped below, so getInfoWindow also
                 // sees them.
