@@ -325,7 +325,7 @@ public class ActivityOrderDetail extends BaseActivity {
             case R.id.btnNo:
                 popupWindow_no = new PopupWindowRefund(this, rel_box, new PopupWindowRefund.OnItemListener() {
                     @Override
-                    public void result(int platform, String content) {
+                    public void result(int which, String content) {
                         reson = content;
                         cancleOrder(0);
                     }
@@ -334,12 +334,12 @@ public class ActivityOrderDetail extends BaseActivity {
             case R.id.btn_yes:
                 mPopupWindow = new PopupWindowAlert(this, rel_box, new PopupWindowAlert.OnItemListener() {
                     @Override
-                    public void result(int platform) {
-                        switch (platform) {
-                            case 0:
+                    public void result(int which) {
+                        switch (which) {
+                            case PopupWindowAlert.CANCEL:
                                 mPopupWindow.closePop();
                                 break;
-                            case 1:
+                            case PopupWindowAlert.OK:
                                 mPopupWindow.closePop();
                                 grabOrder();
                                 break;
@@ -378,13 +378,13 @@ public class ActivityOrderDetail extends BaseActivity {
 
                         mPopupWindow = new PopupWindowAlert(ActivityOrderDetail.this, rel_box, new PopupWindowAlert.OnItemListener() {
                             @Override
-                            public void result(int platform) {
-                                switch (platform) {
-                                    case 0:
+                            public void result(int which) {
+                                switch (which) {
+                                    case PopupWindowAlert.CANCEL:
                                         mPopupWindow.closePop();
                                         finish();
                                         break;
-                                    case 1:
+                                    case PopupWindowAlert.OK:
                                         //打电话
                                         if (orderBean != null) {
                                             CommonUtil.skipToCall(ActivityOrderDetail.this, orderBean.getTel(), true);

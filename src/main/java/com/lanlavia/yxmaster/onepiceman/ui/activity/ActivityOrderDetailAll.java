@@ -1190,20 +1190,20 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
     private void openSavePopWindos() {
         popSave = new PopupWindowSave(this, ll_root_box, new PopupWindowSave.OnItemListener() {
             @Override
-            public void result(int platform, String status, String content) {
-                switch (platform) {
-                    case 0:
+            public void result(int which, String status, String content) {
+                switch (which) {
+                    case PopupWindowSave.CANCEL:
                         popSave.closePop();
                         break;
-                    case 1:
+                    case PopupWindowSave.OK:
                         mPopComm = new PopupWindowAlertCommon(ActivityOrderDetailAll.this, ll_root_box, new PopupWindowAlertCommon.OnItemListener() {
                             @Override
-                            public void result(int platform) {
-                                switch (platform) {
-                                    case 0:
+                            public void result(int which) {
+                                switch (which) {
+                                    case PopupWindowAlertCommon.CANCEL:
                                         mPopComm.closePop();
                                         break;
-                                    case 1:
+                                    case PopupWindowAlertCommon.OK:
                                         checkNum = Integer.valueOf(status);
                                         reson = content;
                                         saveOrder();
@@ -1226,7 +1226,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
             if (Constants.lat == 0 || Constants.lng == 0) {
                 popcom = new PopupWindowAlertCommon(this, ll_root_box, new PopupWindowAlertCommon.OnItemListener() {
                     @Override
-                    public void result(int platform) {
+                    public void result(int which) {
                     }
                 });
                 popcom.setItemData("获取位置失败,", "请打开GPS 或者 连接WIFI 之后再次尝试", "取消", "重试");
