@@ -45,9 +45,9 @@ public class AdapterMyPay extends BaseAdapter {
         this.arrayList = arrayList;
         this.context = context;
         View pop_view = LinearLayout.inflate(context,R.layout.pop_twoscan,null);
-        // A single full-screen popup (-1 is MATCH_PARENT) is shared by all rows. Each QR click
+        // A single full-screen popup is shared by all rows. Each QR click
         // rebinds its one image view before showing it.
-        popupWindow = new PopupWindow(pop_view,-1,-1);
+        popupWindow = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Keeps popIsshow in step however the popup closes, so the host can check isPopIsshow
         // before calling dismisPop.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         x.view().inject(this);
         mContext = this;
         thisAct = this;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);// 透明状态栏
         }
         Drawable drawable = getResources().getDrawable(R.drawable.bkcolor);
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -26,15 +26,13 @@ public class CustomFunctionView extends LinearLayout {
         IconView iconView=view.findViewById(R.id.icon_all);
         TextView tv_content=view.findViewById(R.id.tv_content);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomFunctionView);
-        // The indices are positions in R.styleable.CustomFunctionView: 2 is the icon text, 0 the
-        // label and 1 the icon colour. Changing the attribute set can shift them.
-        String iconStr=ta.getString(2);
-        String contextStr=ta.getString(0);
+        String iconStr=ta.getString(R.styleable.CustomFunctionView_fv_icon_text);
+        String contextStr=ta.getString(R.styleable.CustomFunctionView_fv_content);
         iconView.setText(iconStr);
         try{
             // Falls back to mygreen when no colour is set. Errors are logged so construction still
             // completes.
-            iconView.setTextColor(ta.getColor(1,getResources().getColor(R.color.mygreen)));
+            iconView.setTextColor(ta.getColor(R.styleable.CustomFunctionView_fv_icon_color,getResources().getColor(R.color.mygreen)));
         }catch (Exception e){
             Log.e("123",e+e.getMessage());
         }

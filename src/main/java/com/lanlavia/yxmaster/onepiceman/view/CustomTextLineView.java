@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.lanlavia.yxmaster.onepiceman.R;
 
 /**
- * A 3 px divider in mygray_0. Attribute 0 selects the direction: 0 (the default) gives a
+ * A 3 px divider in mygray_0. Its line_orientation selects the direction: 0 (the default) gives a
  * full-width line, any other value a full-height one.
  */
 public class CustomTextLineView extends AppCompatTextView {
@@ -20,7 +20,7 @@ public class CustomTextLineView extends AppCompatTextView {
     public CustomTextLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTextLineView);
-        int type = ta.getInt(0, 0);
+        int type = ta.getInt(R.styleable.CustomTextLineView_line_orientation, 0);
         ta.recycle();
 
         if (type == 0) {

@@ -108,7 +108,7 @@ public class CustomUserMsg extends LinearLayout {
         x.view().inject(this);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomUserMsg);
 
-        String title = array.getString(0);
+        String title = array.getString(R.styleable.CustomUserMsg_um_label);
         // A missing or empty attribute falls back to the "暂无" placeholder, for both the title and
         // the hint.
         if (TextUtils.isEmpty(title)) {
@@ -116,7 +116,7 @@ public class CustomUserMsg extends LinearLayout {
         }
         tv_name.setText(title);
 
-        String hint = array.getString(1);
+        String hint = array.getString(R.styleable.CustomUserMsg_um_prompt);
         if (TextUtils.isEmpty(hint)) {
             hint = "暂无";
         }

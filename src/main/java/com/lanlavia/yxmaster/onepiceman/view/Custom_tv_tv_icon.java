@@ -44,14 +44,12 @@ public class Custom_tv_tv_icon extends LinearLayout {
         // instance.
         x.view().inject(view);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Custom_tv_tv_icon);
-        // The indices are positions in R.styleable.Custom_tv_tv_icon: 4 is the title, 0 the
-        // content, 3 the icon, 1 the hint and 2 the icon visibility.
-        String title = typedArray.getString(4);
-        String content = typedArray.getString(0);
-        String iconstr = typedArray.getString(3);
-        String hint = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.Custom_tv_tv_icon_tti_title);
+        String content = typedArray.getString(R.styleable.Custom_tv_tv_icon_tti_content);
+        String iconstr = typedArray.getString(R.styleable.Custom_tv_tv_icon_tti_icon_text);
+        String hint = typedArray.getString(R.styleable.Custom_tv_tv_icon_tti_hint);
         // The icon is hidden unless the attribute is true.
-        boolean icon_visible = typedArray.getBoolean(2, false);
+        boolean icon_visible = typedArray.getBoolean(R.styleable.Custom_tv_tv_icon_tti_icon_show, false);
         typedArray.recycle();
         // Empty attributes leave the layout's own text in place.
         if (!TextUtils.isEmpty(title)) {

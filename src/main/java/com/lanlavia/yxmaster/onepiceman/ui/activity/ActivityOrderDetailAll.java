@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -320,7 +321,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         popupWindow_select = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow_select.setOutsideTouchable(false);//设置点击popwindow 弹窗外不会消失
         popupWindow_select.setFocusable(true);
-        popupWindow_select.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_select.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (Constants.userBean == null) {
             UserBeanUtil.getUserBean(this, new UserBeanUtil.DoSome() {
