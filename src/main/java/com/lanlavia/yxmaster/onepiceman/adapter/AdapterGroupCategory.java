@@ -97,8 +97,7 @@ public class AdapterGroupCategory extends BaseExpandableListAdapter {
         }else {
             childViewHolder= (ChildViewHolder) convertView.getTag();
         }
-        // The cast assumes every sub_category element is a SubCategoryBean.
-        final GroupCategoryBean.SubCategoryBean mSubCategoryBean=(GroupCategoryBean.SubCategoryBean) datalist.get(groupPosition).getSub_category().get(childPostion);
+        final GroupCategoryBean.SubCategoryBean mSubCategoryBean=datalist.get(groupPosition).getSub_category().get(childPostion);
         childViewHolder.tvItemChildTitle.setText(mSubCategoryBean.getCat_name());
         // The click is attached to the title view because isChildSelectable returns false.
         childViewHolder.tvItemChildTitle.setOnClickListener(new View.OnClickListener() {

@@ -215,7 +215,7 @@ public class UpdateActivity extends BaseActivity {
             ll_progress.setVisibility(View.VISIBLE);
             ll_update_btn.setVisibility(View.GONE);
             pb_update.setMax(100);
-            manager = (android.app.NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
             notification = new Notification();
             notification.icon = R.mipmap.ic_launcher;//设置通知的icon

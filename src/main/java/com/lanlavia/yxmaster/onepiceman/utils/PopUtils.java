@@ -26,7 +26,7 @@ public class PopUtils {
      * @param callback
      */
     public static void showPhotoPopwindow(final Context context, final boolean isOne, final int maxsize, final GalleryFinal.OnHanlderResultCallback callback) {
-        View view = android.view.View.inflate(context, R.layout.pop_choose_photo, null);
+        View view = View.inflate(context, R.layout.pop_choose_photo, null);
         popupWindow.dismiss(); // the listeners below reach only the newest window: close an earlier one first
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setOnClickListener(new View.OnClickListener() {

@@ -61,8 +61,7 @@ public class ActivityCountAll extends BaseActivity {
                 try {
                     // Expects a JSON object with a "total" string and a "list" array.
                     JSONObject object = new JSONObject((String) json);
-                    String all = object.getString("total");
-                    tv_total.setText("￥" + all);
+                    tv_total.setText("￥" + object.getString("total"));
                     JSONArray array = object.getJSONArray("list");
                     for (int i = 0; i < array.length(); i++) {
                         // If an element fails to parse, the loop stops and only the earlier rows

@@ -106,7 +106,7 @@ public class ActivityMap extends BaseActivity {
     }
 
     private void addMarker() {
-        final android.support.v7.app.AlertDialog alertDialog=DialogUtil.getMessageDialog(mContext,"抱歉，该地址录入错误").create();
+        final AlertDialog alertDialog=DialogUtil.getMessageDialog(mContext,"抱歉，该地址录入错误").create();
         // Dismissing the error dialog closes this screen.
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -234,7 +234,6 @@ public class ActivityMap extends BaseActivity {
         converter.from(CoordinateConverter.CoordType.BAIDU);
         // sourceLatLng待转换坐标
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 }
