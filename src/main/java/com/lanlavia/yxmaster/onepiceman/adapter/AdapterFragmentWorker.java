@@ -26,13 +26,13 @@ public class AdapterFragmentWorker extends FragmentPagerAdapter {
             Set<String> keys=groupMap.keySet();
             for (int i=0;i<keys.size();i++){
 
-            FragmentMap fragmentList=new FragmentMap();
+            FragmentMap fragment=new FragmentMap();
             Bundle bundle=new Bundle();
             // Index i matches the LinkedHashMap's insertion order. The key array is rebuilt on
             // every pass.
             bundle.putSerializable("data", groupMap.get(keys.toArray()[i]));
-            fragmentList.setArguments(bundle);
-            arrayList.add(fragmentList);
+            fragment.setArguments(bundle);
+            arrayList.add(fragment);
         }
     }
 

@@ -25,7 +25,7 @@ public class CheckUpdate {
         HttpUtils.get(activity, url, new HashMap<>(), UpdateBean.class, 1, new HttpUtils.HttpCallback() {
 
             @Override
-            public void success(String url, Object object) {
+            public void success(String msg, Object object) {
                 updateBean = (UpdateBean) object;
                 Constants.updateBean = updateBean;
                 showUpdateDialog();

@@ -28,8 +28,8 @@ public class ActivityActiveHistory extends BaseActivity {
     PullToRefreshListView listView_after;
     ArrayList<OrderHistoryBean> arrayList_do;
     ArrayList<OrderHistoryBean> arrayList_after;
-    AdapterActiveHistory adapterMyPay_do;
-    AdapterActiveHistory adapterMyPay_after;
+    AdapterActiveHistory adapterHistory_do;
+    AdapterActiveHistory adapterHistory_after;
     String id = "";
     @Override
     protected void initView() {
@@ -45,10 +45,10 @@ public class ActivityActiveHistory extends BaseActivity {
         id = getIntent().getStringExtra("id");
         arrayList_do = new ArrayList<>();
         arrayList_after = new ArrayList<>();
-        adapterMyPay_do = new AdapterActiveHistory(mContext, arrayList_do,listView_do);
-        adapterMyPay_after = new AdapterActiveHistory(mContext, arrayList_after,listView_after);
-        listView_do.setAdapter(adapterMyPay_do);
-        listView_after.setAdapter(adapterMyPay_after);
+        adapterHistory_do = new AdapterActiveHistory(mContext, arrayList_do,listView_do);
+        adapterHistory_after = new AdapterActiveHistory(mContext, arrayList_after,listView_after);
+        listView_do.setAdapter(adapterHistory_do);
+        listView_after.setAdapter(adapterHistory_after);
         listView_do.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -82,11 +82,11 @@ public class ActivityActiveHistory extends BaseActivity {
                 for (int i=0;i<list_do.size();i++) {
                     arrayList_do.add(list_do.get(i));
                 }
-                adapterMyPay_do.notifyDataSetChanged();
+                adapterHistory_do.notifyDataSetChanged();
                 for (int i=0;i<list_after.size();i++) {
                     arrayList_after.add(list_after.get(i));
                 }
-                adapterMyPay_after.notifyDataSetChanged();
+                adapterHistory_after.notifyDataSetChanged();
 
                 listView_after.onRefreshComplete();
                 listView_do.onRefreshComplete();

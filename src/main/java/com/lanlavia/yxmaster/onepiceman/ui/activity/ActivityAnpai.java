@@ -31,7 +31,7 @@ public class ActivityAnpai extends BaseActivity {
 
 
     ArrayList<WokerBean> arrayList;
-    AdapterWorkerAnpai adapterGroup;
+    AdapterWorkerAnpai adapterWorker;
     String groupid,id;
 
     @Override
@@ -45,12 +45,12 @@ public class ActivityAnpai extends BaseActivity {
     @Override
     protected void initData() {
         arrayList=new ArrayList<>();
-        adapterGroup=new AdapterWorkerAnpai(mContext,arrayList);
+        adapterWorker=new AdapterWorkerAnpai(mContext,arrayList);
         groupid = Constants.userBean.getSite_fenzu();
         id=getIntent().getStringExtra("id");
 
 
-        pullToRefreshListView.setAdapter(adapterGroup);
+        pullToRefreshListView.setAdapter(adapterWorker);
 
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -112,7 +112,7 @@ public class ActivityAnpai extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                adapterGroup.notifyDataSetChanged();
+                adapterWorker.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
 

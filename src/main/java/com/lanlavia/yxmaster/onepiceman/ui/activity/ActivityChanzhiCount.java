@@ -103,12 +103,12 @@ public class ActivityChanzhiCount extends BaseActivity {
     ArrayList<String> arrayList_name = new ArrayList<>();
     ArrayList<GroupBean> arrayList_group = new ArrayList<>();
     ArrayList<WokerBean> arrayList_Master = new ArrayList<>();
-    HashMap<String, String> LinkedHashMap_money = new HashMap<>();
+    HashMap<String, String> hashMap_money = new HashMap<>();
     /**
      * Bound to R.id.tv_name. It holds the start date sent as "date".
      */
     @ViewInject(value = R.id.tv_name)
-    TextView tv_time2;
+    TextView tv_starttime;
     final static int GROUP = 0;
     final static int MASTER = 1;
     final static int MONEY = 2;
@@ -350,7 +350,7 @@ public class ActivityChanzhiCount extends BaseActivity {
 
 
     private void getHttp() {
-        String date = tv_time2.getText().toString();
+        String date = tv_starttime.getText().toString();
         String enddate = tv_endtime.getText().toString();
         if (TextUtils.isEmpty(date)) {
             showToastInfo("请选择开始日期");
@@ -415,7 +415,7 @@ public class ActivityChanzhiCount extends BaseActivity {
         ll_pay.setOnClickListener(this);
         ll_phone.setOnClickListener(this);
         ll_time.setOnClickListener(this);
-        tv_time2.setOnClickListener(this);
+        tv_starttime.setOnClickListener(this);
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -539,7 +539,7 @@ public class ActivityChanzhiCount extends BaseActivity {
                 TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        tv_time2.setText(TimeUtils.getDate(date));
+                        tv_starttime.setText(TimeUtils.getDate(date));
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false}).setDate(Calendar.getInstance()).build();
                 pvTime.show();

@@ -30,7 +30,7 @@ public class ActivityGroupDetails extends BaseActivity {
     PullToRefreshListView pullToRefreshListView;
 
     ArrayList<WokerBean> arrayList;
-    AdapterWorker adapterGroup;
+    AdapterWorker adapterWorker;
     String groupid;
     /**
      * Paging state. canRefresh turns false once a page comes back short.
@@ -59,9 +59,9 @@ public class ActivityGroupDetails extends BaseActivity {
     @Override
     protected void initData() {
         arrayList = new ArrayList<WokerBean>();
-        adapterGroup = new AdapterWorker(mContext, arrayList);
+        adapterWorker = new AdapterWorker(mContext, arrayList);
         groupid = getIntent().getStringExtra("groupid");
-        pullToRefreshListView.setAdapter(adapterGroup);
+        pullToRefreshListView.setAdapter(adapterWorker);
         // BOTH enables pull-down to reload and pull-up to load the next page.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -70,7 +70,7 @@ public class ActivityGroupDetails extends BaseActivity {
                 // Pull-down clears the rows and resets page and canRefresh, so the reload starts
                 // from page 1.
                 arrayList.clear();
-                adapterGroup.notifyDataSetChanged();
+                adapterWorker.notifyDataSetChanged();
                 page = 1;
                 canRefresh = true;
                 getHttp();
@@ -124,7 +124,7 @@ public class ActivityGroupDetails extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                adapterGroup.notifyDataSetChanged();
+                adapterWorker.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
 

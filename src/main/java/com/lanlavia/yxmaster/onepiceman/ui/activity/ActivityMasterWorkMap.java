@@ -332,20 +332,20 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
         int padding = 30;
         Bitmap overlay = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() + padding, bitmap.getHeight() + padding);
         Canvas canvas = new Canvas(overlay);
-        TextPaint localTextPaint = new TextPaint();
-        localTextPaint.setAntiAlias(true);
-        localTextPaint.setTextSize(22);
-        localTextPaint.setColor(getResources().getColor(R.color.blue));
-        canvas.drawText(pm_val, 0, 0, localTextPaint);
+        TextPaint textPaint = new TextPaint();
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(22);
+        textPaint.setColor(getResources().getColor(R.color.blue));
+        canvas.drawText(pm_val, 0, 0, textPaint);
         return overlay;
     }
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        String stringCache = amapLocation.getErrorInfo();
+        String errorInfo = amapLocation.getErrorInfo();
         // An empty error text or "success" counts as a fix. One fix stops updates, and an error
         // restarts them until a fix arrives.
-        if (TextUtils.isEmpty(stringCache) || stringCache.equals("success")) {
+        if (TextUtils.isEmpty(errorInfo) || errorInfo.equals("success")) {
             Double lat = amapLocation.getLatitude();
             Double lon = amapLocation.getLongitude();
             mLocationClient.stopLocation();
@@ -353,7 +353,7 @@ public class ActivityMasterWorkMap extends BaseActivity implements EasyPermissio
         } else {
             mLocationClient.stopLocation();
             mLocationClient.startLocation();
-            Log.e("123", stringCache);
+            Log.e("123", errorInfo);
         }
     }
 

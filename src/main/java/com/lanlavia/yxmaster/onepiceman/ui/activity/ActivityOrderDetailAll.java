@@ -174,7 +174,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
     PopupWindow popupWindow_payway;
     ListView lv_payway;
     PopupWindow popupWindow_select;
-    AlertDialog popupWindow_cancle;
+    AlertDialog dialog_cancle;
     TextView tv_1;
     TextView tv_2;
     RadioButton rb1;
@@ -381,7 +381,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         btn_cancles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow_cancle.dismiss();
+                dialog_cancle.dismiss();
             }
         });
         btn_submit_exit.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         btn_cancle_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow_cancle.dismiss();
+                dialog_cancle.dismiss();
             }
         });
 
@@ -406,7 +406,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 cancleOrder(0);
             }
         });
-        popupWindow_cancle = new AlertDialog.Builder(mContext).setView(view_cancle).create();
+        dialog_cancle = new AlertDialog.Builder(mContext).setView(view_cancle).create();
     }
 
     private void cancleOrder(final int code) {
@@ -414,7 +414,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
         if (TextUtils.isEmpty(str)) {
             showToastInfo("亲,请填写原因哟");
         } else {
-            popupWindow_cancle.dismiss();
+            dialog_cancle.dismiss();
             showProgressDialog("正在取消订单,请稍后...");
             HashMap<String, String> params = new HashMap<>();
             params.put("code", Constants.TOKEN);
@@ -655,8 +655,8 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                     overOrder();
                 }
                 //非本集团改订单，直接不能用,0是新建服务项目，品牌和自己不一样直接封闭掉
-                String id = orderBean.getBrand_id();
-                if (!TextUtils.isEmpty(id) && !id.equals("0") && !id.equals(Constants.userBean.getBrand_id())) {
+                String brand_id = orderBean.getBrand_id();
+                if (!TextUtils.isEmpty(brand_id) && !brand_id.equals("0") && !brand_id.equals(Constants.userBean.getBrand_id())) {
                     overOrder();
                 }
 
@@ -924,7 +924,7 @@ public class ActivityOrderDetailAll extends BaseActivity implements EasyPermissi
                 submitShouhou(1);
                 break;
             case R.id.btn_cancle_now:
-                popupWindow_cancle.show();
+                dialog_cancle.show();
                 break;
             case R.id.btn_done:
                 submitShouhou(3);

@@ -92,10 +92,10 @@ public class FragmentGuide extends BaseFragment {
         params.put("page",String.valueOf(page));
         HttpUtils.post(getActivity(), Constants.API_GUIDE_LIST, params, GuideListBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
-            public void success(String msg, Object buffer) {
+            public void success(String msg, Object json) {
                 // The cast assumes the callback receives a JSONArray. Any other type throws
                 // ClassCastException.
-                JSONArray jsonArray = (JSONArray) buffer;
+                JSONArray jsonArray = (JSONArray) json;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         String strcache = jsonArray.getString(i);

@@ -68,14 +68,14 @@ public class Train extends BaseActivity {
         map.put("pagesize", pageSize + "");
         HttpUtils.post(this, Constants.API_GET_TRAIN, map, TrainBean.class, 0, new HttpUtils.HttpCallback() {
             @Override
-            public void success(String msg, Object Bean) {
+            public void success(String msg, Object json) {
                 // After the last page, responses are discarded and only the refresh animation is
                 // ended.
                 if (!canRefresh) {
                     lv_list.onRefreshComplete();
                     return;
                 }
-                JSONArray jsonArray = (JSONArray) Bean;
+                JSONArray jsonArray = (JSONArray) json;
                 // Fewer rows than pageSize means no more pages. For example, 7 rows on page 3 sets
                 // canRefresh false, so the page 4 response is ignored.
                 if (jsonArray.length() < pageSize) {
