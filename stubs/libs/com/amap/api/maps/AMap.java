@@ -2,6 +2,7 @@
 // the listeners and the one info window shown; its MapView draws them (no tiles).
 package com.amap.api.maps;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class AMap {
         if (w == null && marker.getTitle() != null) {
             TextView t = new TextView(view.getContext());
             t.setText(marker.getTitle());
-            t.setBackgroundColor(0xFFFFFFFF);
+            t.setBackgroundColor(Color.WHITE);
             t.setPadding(16, 8, 16, 8);
             w = t;
         }

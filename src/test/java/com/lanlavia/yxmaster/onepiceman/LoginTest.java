@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.lanlavia.yxmaster.onepiceman.base.Constants;
 import com.lanlavia.yxmaster.onepiceman.ui.activity.ActivityLogin;
@@ -41,7 +42,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registrationIdArrivingDuringTheWaitIsUploaded() {
-        app.getSharedPreferences("jpush_stub", 0).edit().clear().commit();
+        app.getSharedPreferences("jpush_stub", Context.MODE_PRIVATE).edit().clear().commit();
         ActivityLogin a = start(ActivityLogin.class);
         type(a, R.id.et_user, "13800000003");
         type(a, R.id.et_pwd, "worker123");
