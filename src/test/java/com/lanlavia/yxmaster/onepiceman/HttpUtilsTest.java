@@ -115,7 +115,7 @@ public class HttpUtilsTest extends AppTest {
         assertEquals(false, unreadable[0]);
         assertEquals("数据解析失败", unreadable[1]);
 
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        networkDown();
         Object[] offline = call(false, Constants.API_VERSON, params(), null, 1);
         assertEquals(false, offline[0]);
         assertEquals("网络连接失败，请检查网络", offline[1]);

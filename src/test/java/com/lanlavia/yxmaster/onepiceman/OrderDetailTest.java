@@ -59,7 +59,7 @@ public class OrderDetailTest extends AppTest {
 
     /** Puts route (null: one that answers success with no data) in the stand-in for endpoint; returns the one it replaced. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object answerWithoutData(String endpoint, Object route) {
+    private static Object replaceRoute(String endpoint, Object route) {
         Map routes = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "routes");
         return routes.put(endpoint, route != null ? route : (Function<Object, Object>) r -> null);
     }
@@ -82,7 +82,7 @@ public class OrderDetailTest extends AppTest {
         login("3");
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         ActivityOrderDetailAll a = open("3");
-        Object upload = answerWithoutData("order/uploadimage", null);
+        Object upload = replaceRoute("order/uploadimage", null);
         Object info = null;
         try {
             click(a, R.id.iv_xieyi);
@@ -90,14 +90,14 @@ public class OrderDetailTest extends AppTest {
             waitToast("图片上传失败");
             assertFalse(hudShowing());
 
-            info = answerWithoutData("order/orderinfo", null);
+            info = replaceRoute("order/orderinfo", null);
             ActivityOrderDetail d = start(ActivityOrderDetail.class, new Intent(app, ActivityOrderDetail.class).putExtra("id", "1"));
             waitFor("offer answered", () -> !hudShowing() && !((SwipeRefreshLayout) d.findViewById(R.id.sr_flush)).isRefreshing());
             start(ActivityOrderDetailAll.class, new Intent(app, ActivityOrderDetailAll.class).putExtra("id", "1"));
             waitFor("detail answered", () -> !hudShowing());
         } finally {
-            answerWithoutData("order/uploadimage", upload);
-            if (info != null) answerWithoutData("order/orderinfo", info);
+            replaceRoute("order/uploadimage", upload);
+            if (info != null) replaceRoute("order/orderinfo", info);
         }
     }
 
